@@ -1,0 +1,455 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.entity.TaskEntity;
+
+import f.b.k.t;
+import f.q.i_2;
+import f.q.k;
+import f.q.o;
+import f.s.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps TaskEntity to table_task. The SQL column lists, the bind slots and the column names read
+ * back must change together. Writes match columns by slot number and reads match them by name, so
+ * a column renamed on only one side breaks silently.
+ */
+@SuppressWarnings("unchecked")
+public final class TaskDaoImpl implements TaskDao {
+    public final i_2 __db;
+
+    public final f.q.c<TaskEntity> __insertionAdapterOfTaskEntity;
+
+    public final f.q.b<TaskEntity> __deletionAdapterOfTaskEntity;
+
+    public final f.q.b<TaskEntity> __updateAdapterOfTaskEntity;
+
+    public TaskDaoImpl(i_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfTaskEntity = new f.q.c<TaskEntity>(__db) {
+            @Override
+            public String c() {
+                // nullif(?, 0) stores an id of 0 as NULL rather than as 0. OR IGNORE skips a row
+                // that breaks a constraint, such as an _id already present, without raising an
+                // error. insertTasks therefore gives no signal that a row was dropped.
+                return "INSERT OR IGNORE INTO `table_task` (`_id`,`name`,`description`,`color`,`date_created`,`expiration_date`,`is_complete`,`work_id`,`position_arr`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(f_2 stmt, TaskEntity value) {
+                //noinspection ConstantConditions
+                stmt.a(1, value.id);
+                // Null title and description take their own branch so the two-argument call never
+                // receives null.
+                if (value.title == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.title);
+                }
+                if (value.description == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.description);
+                }
+                // Slots 4 to 9 follow the column list: color, date_created from startTime,
+                // expiration_date from endTime, is_complete, work_id from priority, and
+                // position_arr from order.
+                stmt.a(4, value.getColor());
+                stmt.a(5, value.startTime);
+                stmt.a(6, value.endTime);
+                final int _tmp;
+                // is_complete holds 1 or 0; readers treat any nonzero value as true.
+                _tmp = value.completed ? 1 : 0;
+                stmt.a(7, _tmp);
+                stmt.a(8, value.priority);
+                stmt.a(9, value.order);
+            }
+        };
+        this.__deletionAdapterOfTaskEntity = new f.q.b<TaskEntity>(__db) {
+            @Override
+            public String c() {
+                return "DELETE FROM `table_task` WHERE `_id` = ?";
+            }
+
+            @Override
+            public void a(f_2 stmt, TaskEntity value) {
+                //noinspection ConstantConditions
+                stmt.a(1, value.id);
+            }
+        };
+        this.__updateAdapterOfTaskEntity = new f.q.b<TaskEntity>(__db) {
+            @Override
+            public String c() {
+                // OR ABORT makes a constraint violation fail this statement and undo its change.
+                // An entity whose _id matches no row updates nothing and raises nothing.
+                return "UPDATE OR ABORT `table_task` SET `_id` = ?,`name` = ?,`description` = ?,`color` = ?,`date_created` = ?,`expiration_date` = ?,`is_complete` = ?,`work_id` = ?,`position_arr` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            public void a(f_2 stmt, TaskEntity value) {
+                //noinspection ConstantConditions
+                stmt.a(1, value.id);
+                if (value.title == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.title);
+                }
+                if (value.description == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.description);
+                }
+                stmt.a(4, value.getColor());
+                stmt.a(5, value.startTime);
+                stmt.a(6, value.endTime);
+                final int _tmp;
+                _tmp = value.completed ? 1 : 0;
+                stmt.a(7, _tmp);
+                stmt.a(8, value.priority);
+                stmt.a(9, value.order);
+                // Slot 10 is the WHERE key. It carries the same id as slot 1, so the row keeps its
+                // _id. If the two ever differ, the row is re-keyed, and the update aborts when the
+                // new key breaks a constraint.
+                stmt.a(10, value.id);
+            }
+        };
+        new o(__db) {
+            @Override
+            public String c() {
+                final String _query = "DELETE FROM table_task";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public LiveData<List<TaskEntity>> getAllTasksLiveData() {
+        // Rows group by work_id. Within a group, unfinished tasks (is_complete 0) come before
+        // finished ones, then position_arr ascending. Ties fall back to the newest date_created
+        // first.
+        final String _sql = "SELECT * FROM table_task ORDER BY work_id ASC, is_complete ASC, position_arr ASC, date_created DESC";
+        final k _statement = k.a(_sql, 0);
+        return __db.g().a(new String[] {
+                "table_task"}, false, new Callable<List<TaskEntity>>() {
+            @Override
+            public List<TaskEntity> call() throws Exception {
+                // A fresh cursor is opened on every run of call() and closed in its finally block.
+                // _statement is shared by all runs and is left alone until finalize.
+                final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+                try {
+                    // Column indices are computed once before the row loop and reused for every
+                    // row.
+                    final int _cursorIndexOfUid = t.a(_cursor, "_id");
+                    final int _cursorIndexOfTitle = t.a(_cursor, "name");
+                    final int _cursorIndexOfMessage = t.a(_cursor, "description");
+                    final int _cursorIndexOfColor = t.a(_cursor, "color");
+                    final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+                    final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+                    final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+                    final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
+                    final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+                    // The list is presized to the row count; an empty table yields an empty list,
+                    // never null.
+                    final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
+                    while(_cursor.moveToNext()) {
+                        final TaskEntity _item;
+                        _item = new TaskEntity();
+                        final int _tmpUid;
+                        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                        _item.id = _tmpUid;
+                        final String _tmpTitle;
+                        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        _item.setTitle(_tmpTitle);
+                        final String _tmpMessage;
+                        _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                        _item.setDescription(_tmpMessage);
+                        final int _tmpColor;
+                        _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                        // color is read back into the field directly, while writes go through
+                        // getColor(). Any logic in that getter applies only on the way in.
+                        _item.color = _tmpColor;
+                        final long _tmpStartTime;
+                        _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                        _item.startTime = _tmpStartTime;
+                        final long _tmpEndTime;
+                        _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                        _item.endTime = _tmpEndTime;
+                        final boolean _tmpCompleted;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                        // Any nonzero is_complete counts as completed, not just 1.
+                        _tmpCompleted = _tmp != 0;
+                        _item.completed = _tmpCompleted;
+                        final int _tmpCategoryId;
+                        _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                        // work_id is read back into priority, mirroring slot 8 of the insert and
+                        // update.
+                        _item.priority = _tmpCategoryId;
+                        final int _tmpSequence;
+                        _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                        _item.order = _tmpSequence;
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // _statement outlives any single call(), so its last use is tied to this object's
+            // finalization rather than to a finally block.
+            @Override
+            public void finalize() {
+                _statement.b();
+            }
+        });
+    }
+
+    @Override
+    public void insertTasks(TaskEntity... entities) {
+        // The whole varargs array goes through the adapter in one call. m() is reached only if no
+        // row threw, and e() runs either way. Passing no entities is allowed.
+        __db.b();
+        __db.c();
+        try {
+            __insertionAdapterOfTaskEntity.a(entities);
+            __db.m();
+        } finally {
+            __db.e();
+        }
+    }
+
+    @Override
+    public void updateTasks(TaskEntity... entities) {
+        __db.b();
+        __db.c();
+        try {
+            // Each entity is matched by id; one that matches nothing is skipped without error.
+            __updateAdapterOfTaskEntity.a(entities);
+            __db.m();
+        } finally {
+            __db.e();
+        }
+    }
+
+    @Override
+    public int countTasksInWork(int workId) {
+        // COUNT(*) returns one row even when nothing matches, so an unknown workId yields 0.
+        final String _sql = "SELECT COUNT(*) FROM table_task WHERE work_id = ?";
+        final k _statement = k.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, workId);
+        __db.b();
+        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            // Cursor and statement are both per-call here and are let go on every exit path,
+            // including exceptions.
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public TaskEntity getTask(int uid) {
+        // At most one row is read; extra matches are ignored.
+        final String _sql = "SELECT * FROM table_task WHERE _id = ?";
+        final k _statement = k.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, uid);
+        __db.b();
+        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfUid = t.a(_cursor, "_id");
+            final int _cursorIndexOfTitle = t.a(_cursor, "name");
+            final int _cursorIndexOfMessage = t.a(_cursor, "description");
+            final int _cursorIndexOfColor = t.a(_cursor, "color");
+            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
+            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final TaskEntity _result;
+            if(_cursor.moveToFirst()) {
+                _result = new TaskEntity();
+                final int _tmpUid;
+                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                _result.id = _tmpUid;
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                _result.setTitle(_tmpTitle);
+                final String _tmpMessage;
+                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                _result.setDescription(_tmpMessage);
+                final int _tmpColor;
+                _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                _result.color = _tmpColor;
+                final long _tmpStartTime;
+                _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _result.startTime = _tmpStartTime;
+                final long _tmpEndTime;
+                _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _result.endTime = _tmpEndTime;
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                _result.completed = _tmpCompleted;
+                final int _tmpCategoryId;
+                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                _result.priority = _tmpCategoryId;
+                final int _tmpSequence;
+                _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                _result.order = _tmpSequence;
+            } else {
+                // No row with this _id returns null, so callers must check.
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public List<TaskEntity> getUpcomingTasks(long startDate) {
+        // startDate is inclusive. Completed tasks are left out, and the soonest expiration_date
+        // comes first.
+        final String _sql = "SELECT * FROM table_task WHERE expiration_date >= ? AND is_complete = 0 ORDER BY expiration_date ASC";
+        final k _statement = k.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, startDate);
+        __db.b();
+        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfUid = t.a(_cursor, "_id");
+            final int _cursorIndexOfTitle = t.a(_cursor, "name");
+            final int _cursorIndexOfMessage = t.a(_cursor, "description");
+            final int _cursorIndexOfColor = t.a(_cursor, "color");
+            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
+            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final TaskEntity _item;
+                _item = new TaskEntity();
+                final int _tmpUid;
+                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                _item.id = _tmpUid;
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                _item.setTitle(_tmpTitle);
+                final String _tmpMessage;
+                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                _item.setDescription(_tmpMessage);
+                final int _tmpColor;
+                _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                _item.color = _tmpColor;
+                final long _tmpStartTime;
+                _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _item.startTime = _tmpStartTime;
+                final long _tmpEndTime;
+                _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _item.endTime = _tmpEndTime;
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                _item.completed = _tmpCompleted;
+                final int _tmpCategoryId;
+                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                _item.priority = _tmpCategoryId;
+                final int _tmpSequence;
+                _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                _item.order = _tmpSequence;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public List<TaskEntity> getTasksBetween(long startTime, long endTime) {
+        // Half-open window. With startTime 100 and endTime 200, a task expiring at 100 is included
+        // and one at 200 is not. Adjacent windows such as [100,200) and [200,300) never share a
+        // task. If endTime is at or below startTime, the list is empty.
+        final String _sql = "SELECT * FROM table_task WHERE expiration_date >= ? AND expiration_date < ? AND is_complete = 0 ORDER BY expiration_date ASC";
+        final k _statement = k.a(_sql, 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, startTime);
+        _argIndex = 2;
+        _statement.a(_argIndex, endTime);
+        __db.b();
+        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfUid = t.a(_cursor, "_id");
+            final int _cursorIndexOfTitle = t.a(_cursor, "name");
+            final int _cursorIndexOfMessage = t.a(_cursor, "description");
+            final int _cursorIndexOfColor = t.a(_cursor, "color");
+            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
+            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final TaskEntity _item;
+                _item = new TaskEntity();
+                final int _tmpUid;
+                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                _item.id = _tmpUid;
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                _item.setTitle(_tmpTitle);
+                final String _tmpMessage;
+                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                _item.setDescription(_tmpMessage);
+                final int _tmpColor;
+                _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                _item.color = _tmpColor;
+                final long _tmpStartTime;
+                _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _item.startTime = _tmpStartTime;
+                final long _tmpEndTime;
+                _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _item.endTime = _tmpEndTime;
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                _item.completed = _tmpCompleted;
+                final int _tmpCategoryId;
+                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+                _item.priority = _tmpCategoryId;
+                final int _tmpSequence;
+                _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                _item.order = _tmpSequence;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+}

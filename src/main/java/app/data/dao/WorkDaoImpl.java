@@ -1,0 +1,323 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.data.entity.WorkEntity;
+
+import f.b.k.t;
+import f.q.i_2;
+import f.q.k;
+import f.q.o;
+import f.s.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps WorkEntity to table_work. Bind slots, column lists and read-back names must stay in step,
+ * as in TaskDaoImpl.
+ */
+@SuppressWarnings("unchecked")
+public final class WorkDaoImpl implements WorkDao {
+    public final i_2 __db;
+
+    public final f.q.c<WorkEntity> __insertionAdapterOfWorkEntity;
+
+    public final f.q.b<WorkEntity> __deletionAdapterOfWorkEntity;
+
+    public final f.q.b<WorkEntity> __updateAdapterOfWorkEntity;
+
+    public WorkDaoImpl(i_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfWorkEntity = new f.q.c<WorkEntity>(__db) {
+            @Override
+            public String c() {
+                // Twelve columns, with nullif turning id 0 into NULL. OR IGNORE silently drops
+                // rows that break a constraint.
+                return "INSERT OR IGNORE INTO `table_work` (`_id`,`name`,`description`,`important`,`date_created`,`expiration_date`,`color`,`is_complete`,`is_create_temp`,`task_count`,`position_arr`,`is_default_create`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(f_2 stmt, WorkEntity value) {
+                stmt.a(1, value.id);
+                if (value.title == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.title);
+                }
+                if (value.description == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.description);
+                }
+                // important is written from getPriority(), while task_count in slot 10 comes from
+                // the field priority. The two are separate values despite the similar names.
+                stmt.a(4, value.getPriority());
+                stmt.a(5, value.getStartTime());
+                stmt.a(6, value.getEndTime());
+                stmt.a(7, value.getColor());
+                final int _tmp;
+                _tmp = value.completed ? 1 : 0;
+                stmt.a(8, _tmp);
+                final int _tmp_1;
+                // is_create_temp stores isFlagged() as 1 or 0.
+                _tmp_1 = value.isFlagged() ? 1 : 0;
+                stmt.a(9, _tmp_1);
+                stmt.a(10, value.priority);
+                stmt.a(11, value.sequence);
+                final int _tmp_2;
+                // is_default_create stores isArchived() as 1 or 0; getDefaultWorks selects on it.
+                _tmp_2 = value.isArchived() ? 1 : 0;
+                stmt.a(12, _tmp_2);
+            }
+        };
+        this.__deletionAdapterOfWorkEntity = new f.q.b<WorkEntity>(__db) {
+            @Override
+            public String c() {
+                return "DELETE FROM `table_work` WHERE `_id` = ?";
+            }
+
+            @Override
+            public void a(f_2 stmt, WorkEntity value) {
+                stmt.a(1, value.id);
+            }
+        };
+        this.__updateAdapterOfWorkEntity = new f.q.b<WorkEntity>(__db) {
+            @Override
+            public String c() {
+                // Slot 13 is the WHERE key and repeats slot 1, so _id is left unchanged. A
+                // constraint violation aborts the statement.
+                return "UPDATE OR ABORT `table_work` SET `_id` = ?,`name` = ?,`description` = ?,`important` = ?,`date_created` = ?,`expiration_date` = ?,`color` = ?,`is_complete` = ?,`is_create_temp` = ?,`task_count` = ?,`position_arr` = ?,`is_default_create` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            public void a(f_2 stmt, WorkEntity value) {
+                stmt.a(1, value.id);
+                if (value.title == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.title);
+                }
+                if (value.description == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.description);
+                }
+                stmt.a(4, value.getPriority());
+                stmt.a(5, value.getStartTime());
+                stmt.a(6, value.getEndTime());
+                stmt.a(7, value.getColor());
+                final int _tmp;
+                _tmp = value.completed ? 1 : 0;
+                stmt.a(8, _tmp);
+                final int _tmp_1;
+                _tmp_1 = value.isFlagged() ? 1 : 0;
+                stmt.a(9, _tmp_1);
+                stmt.a(10, value.priority);
+                stmt.a(11, value.sequence);
+                final int _tmp_2;
+                _tmp_2 = value.isArchived() ? 1 : 0;
+                stmt.a(12, _tmp_2);
+                stmt.a(13, value.id);
+            }
+        };
+        new o(__db) {
+            @Override
+            public String c() {
+                final String _query = "DELETE FROM table_work";
+                return _query;
+            }
+        };
+        new o(__db) {
+            @Override
+            public String c() {
+                final String _query = "DELETE FROM table_work WHERE is_create_temp = 1";
+                return _query;
+            }
+        };
+    }
+
+    public LiveData<List<WorkEntity>> getAllWorksLiveData() {
+        // Unfinished works first, then position_arr ascending, and the newest date_created breaks
+        // ties.
+        final String _sql = "SELECT * FROM table_work ORDER BY is_complete ASC, position_arr ASC, date_created DESC";
+        final k _statement = k.a(_sql, 0);
+        return __db.g().a(new String[] {
+                "table_work"}, false, new Callable<List<WorkEntity>>() {
+            @Override
+            public List<WorkEntity> call() throws Exception {
+                final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+                try {
+                    final int _cursorIndexOfUid = t.a(_cursor, "_id");
+                    final int _cursorIndexOfTitle = t.a(_cursor, "name");
+                    final int _cursorIndexOfDescription = t.a(_cursor, "description");
+                    final int _cursorIndexOfPriority = t.a(_cursor, "important");
+                    final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+                    final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+                    final int _cursorIndexOfColor = t.a(_cursor, "color");
+                    final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+                    // is_create_temp is read into flagged, task_count into priority and
+                    // is_default_create into archived.
+                    final int _cursorIndexOfFlagged = t.a(_cursor, "is_create_temp");
+                    final int _cursorIndexOfPriority_1 = t.a(_cursor, "task_count");
+                    final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+                    final int _cursorIndexOfArchived = t.a(_cursor, "is_default_create");
+                    final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
+                    while(_cursor.moveToNext()) {
+                        final WorkEntity _item;
+                        _item = new WorkEntity();
+                        final int _tmpUid;
+                        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                        _item.id = _tmpUid;
+                        final String _tmpTitle;
+                        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        _item.setTitle(_tmpTitle);
+                        final String _tmpDescription;
+                        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        _item.setDescription(_tmpDescription);
+                        final int _tmpPriority;
+                        _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
+                        // This method fills fields through setters, so setter logic runs on every
+                        // row. getDefaultWorks assigns the fields directly instead.
+                        _item.setPriority(_tmpPriority);
+                        final long _tmpStartTime;
+                        _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                        _item.startTime = _tmpStartTime;
+                        final long _tmpEndTime;
+                        _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                        _item.setEndTime(_tmpEndTime);
+                        final int _tmpColor;
+                        _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                        _item.setColor(_tmpColor);
+                        final boolean _tmpCompleted;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                        _tmpCompleted = _tmp != 0;
+                        // Any nonzero value in the three flag columns counts as true.
+                        _item.completed = _tmpCompleted;
+                        final boolean _tmpFlagged;
+                        final int _tmp_1;
+                        _tmp_1 = _cursor.getInt(_cursorIndexOfFlagged);
+                        _tmpFlagged = _tmp_1 != 0;
+                        _item.setFlagged(_tmpFlagged);
+                        final int _tmpPriority_1;
+                        _tmpPriority_1 = _cursor.getInt(_cursorIndexOfPriority_1);
+                        _item.priority = _tmpPriority_1;
+                        final int _tmpSequence;
+                        _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                        _item.sequence = _tmpSequence;
+                        final boolean _tmpArchived;
+                        final int _tmp_2;
+                        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                        _tmpArchived = _tmp_2 != 0;
+                        _item.setArchived(_tmpArchived);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.b();
+            }
+        });
+    }
+
+    public void insertWorks(WorkEntity... entities) {
+        __db.b();
+        __db.c();
+        try {
+            __insertionAdapterOfWorkEntity.a(entities);
+            __db.m();
+        } finally {
+            __db.e();
+        }
+    }
+
+    public List<WorkEntity> getDefaultWorks() {
+        // Selects rows whose is_default_create is nonzero, in no defined order.
+        final String _sql = "SELECT * FROM table_work WHERE is_default_create <> 0";
+        final k _statement = k.a(_sql, 0);
+        __db.b();
+        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfUid = t.a(_cursor, "_id");
+            final int _cursorIndexOfTitle = t.a(_cursor, "name");
+            final int _cursorIndexOfDescription = t.a(_cursor, "description");
+            final int _cursorIndexOfPriority = t.a(_cursor, "important");
+            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
+            final int _cursorIndexOfColor = t.a(_cursor, "color");
+            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+            final int _cursorIndexOfFlagged = t.a(_cursor, "is_create_temp");
+            final int _cursorIndexOfPriority_1 = t.a(_cursor, "task_count");
+            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final int _cursorIndexOfArchived = t.a(_cursor, "is_default_create");
+            final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final WorkEntity _item;
+                _item = new WorkEntity();
+                final int _tmpUid;
+                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
+                _item.id = _tmpUid;
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                _item.setTitle(_tmpTitle);
+                final String _tmpDescription;
+                _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                // description is non-null in the entity; a null value aborts the read
+                if (_tmpDescription == null) {
+                    i.g.b.d.a("<set-?>");
+                    throw null;
+                }
+                // Fields are assigned directly here, so setter logic used in getAllWorksLiveData
+                // is bypassed for these rows.
+                _item.description = _tmpDescription;
+                final int _tmpPriority;
+                _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
+                _item.important = _tmpPriority;
+                final long _tmpStartTime;
+                _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _item.startTime = _tmpStartTime;
+                final long _tmpEndTime;
+                _tmpEndTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _item.endTime = _tmpEndTime;
+                final int _tmpColor;
+                _tmpColor = _cursor.getInt(_cursorIndexOfColor);
+                _item.color = _tmpColor;
+                final boolean _tmpCompleted;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfCompleted);
+                _tmpCompleted = _tmp != 0;
+                _item.completed = _tmpCompleted;
+                final boolean _tmpFlagged;
+                final int _tmp_1;
+                _tmp_1 = _cursor.getInt(_cursorIndexOfFlagged);
+                _tmpFlagged = _tmp_1 != 0;
+                _item.flagged = _tmpFlagged;
+                final int _tmpPriority_1;
+                _tmpPriority_1 = _cursor.getInt(_cursorIndexOfPriority_1);
+                _item.priority = _tmpPriority_1;
+                final int _tmpSequence;
+                _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
+                _item.sequence = _tmpSequence;
+                final boolean _tmpArchived;
+                final int _tmp_2;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+                _tmpArchived = _tmp_2 != 0;
+                _item.archived = _tmpArchived;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+}

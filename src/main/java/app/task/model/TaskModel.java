@@ -1,0 +1,46 @@
+package app.task.model;
+
+import i.g.b.d;
+
+public final class TaskModel {
+    public int id;
+    public int position;
+    public boolean done;
+    public String title = "";
+
+    /**
+     * Field-by-field copy. Sharing title is fine because String is immutable, so edits to the copy
+     * never reach the original.
+     */
+    public final TaskModel copy() {
+        TaskModel taskModel = new TaskModel();
+        taskModel.id = this.id;
+        taskModel.title = this.title;
+        taskModel.position = this.position;
+        taskModel.done = this.done;
+        return taskModel;
+    }
+
+    public final int getPosition() {
+        return this.position;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Any non-TaskModel falls back to Object identity, which is false.
+        if (!(obj instanceof TaskModel)) {
+            return super.equals(obj);
+        }
+        TaskModel other = (TaskModel) obj;
+        return this.id == other.id && d.a((Object) this.title, (Object) other.title) &&
+                this.position == other.position && this.done == other.done;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the same four fields that equals compares, so equal models hash alike. title must
+        // not be null, or this throws.
+        return (31 * ((31 * ((31 * this.id) + this.title.hashCode())) + this.position))
+                + Boolean.valueOf(this.done).hashCode();
+    }
+}

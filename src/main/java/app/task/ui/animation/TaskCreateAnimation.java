@@ -1,0 +1,83 @@
+package app.task.ui.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ViewIds;
+import com.welrador.tasktodo.todo.R;
+import com.welrador.tasktodo.todo.ui.main.MainActivity;
+import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
+
+/**
+ * Shows the create-item row below the given view. The row first flips down about the X axis, then
+ * it and the task list slide up together by the same distance.
+ */
+public final class TaskCreateAnimation implements Runnable {
+    public final MainActivity activity;
+    public final View view;
+    public final int offset;
+
+    @Override
+    public final void run() {
+        int[] iArr = new int[2];
+        this.view.getLocationOnScreen(iArr);
+        // Bottom of the view measured from offset. For example, top 400, height 120 and offset 100
+        // give 420. The row starts there and the list moves up by 420.
+        float fHeight = (iArr[1] + this.view.getHeight()) - this.offset;
+        View itemView = this.activity.findCachedViewById(ViewIds.layout_create_item);
+        // The row is made visible and placed before any animator starts, so the flip begins at the
+        // row's slide-start position.
+        itemView.setVisibility(0);
+        View itemView2 = this.activity.findCachedViewById(ViewIds.layout_create_item);
+        itemView2.setTranslationY(fHeight);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.activity.
+                findCachedViewById(ViewIds.layout_create_item), View.ROTATION_X, -90f, 0f);
+        objectAnimator.setDuration(this.activity.rotateDuration);
+        objectAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                ViewGroup recyclerView = (RecyclerViewHandlerClick) TaskCreateAnimation.this.activity.findCachedViewById(ViewIds.rv_task);
+                recyclerView.setTag(R.id.rv_is_animation, true);
+                TaskCreateAnimation.this.activity.animationDone = true;
+            }
+
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            public void onAnimationRepeat(Animator animator) {
+            }
+
+            public void onAnimationStart(Animator animator) {
+            }
+        });
+        ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(this.activity.findCachedViewById(ViewIds.layout_create_item),
+                View.TRANSLATION_Y, fHeight, -0.0f);
+        RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.
+                findCachedViewById(ViewIds.rv_task);
+        // The list's start and end translations are stored as tags and match the values given to
+        // the list animator below.
+        rv.setTag(R.id.rv_from_translation_Y, 0f);
+        RecyclerViewHandlerClick rv2 = (RecyclerViewHandlerClick) activity.
+                findCachedViewById(ViewIds.rv_task);
+        rv2.setTag(R.id.rv_to_translation_Y, -fHeight);
+        ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat((RecyclerViewHandlerClick) this.activity.
+                findCachedViewById(ViewIds.rv_task), View.TRANSLATION_Y, 0f, -fHeight);
+        AnimatorSet animatorSetMove = new AnimatorSet();
+        animatorSetMove.playTogether(objectAnimatorCreateFrom, objectAnimatorRV);
+        // AnimatorSet.setDuration overrides both children, so the row and the list move in step.
+        animatorSetMove.setDuration(this.activity.moveDuration);
+        AnimatorSet animatorSetShow = new AnimatorSet();
+        // The flip runs for rotateDuration, then the slide runs for moveDuration.
+        animatorSetShow.playSequentially(objectAnimator, animatorSetMove);
+        animatorSetShow.start();
+    }
+
+    public TaskCreateAnimation(MainActivity mainActivity, View view, int offset) {
+        this.activity = mainActivity;
+        this.view = view;
+        this.offset = offset;
+    }
+}

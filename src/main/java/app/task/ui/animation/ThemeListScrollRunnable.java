@@ -1,0 +1,104 @@
+package app.task.ui.animation;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.ui.holder.list.ThemeHolder;
+import com.cyriren.iother.ITextView;
+import com.welrador.tasktodo.todo.R;
+import com.welrador.tasktodo.todo.ui.main.MainActivity;
+import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
+import com.liaoinstan.springview.widget.SpringView;
+
+/**
+ * Brings in the theme list. It records the list top, then for each ThemeHolder in the position
+ * range it posts an animation that slides the item from the list top down to its own place.
+ */
+public final class ThemeListScrollRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int offset;
+    public final View view;
+
+    @Override
+    public final void run() {
+        int[] iArr = new int[2];
+        view.getLocationOnScreen(iArr);
+        // Measured from offset and stored on the activity. Every posted item animation captures it
+        // as the shared starting line.
+        final int listTop = iArr[1] - offset;
+        this.activity.translationListY = listTop;
+        final LinearLayoutManager linearLayoutManager;
+        RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) this.activity.findCachedViewById(ViewIds.rv_theme)).getLayoutManager();
+        // Any other layout manager does nothing: there are no item animations and the theme layout
+        // is not shown.
+        if (layoutManager instanceof LinearLayoutManager) {
+            linearLayoutManager = (LinearLayoutManager) layoutManager;
+            int firstPosition = linearLayoutManager.Q();
+            int lastPosition = linearLayoutManager.S();
+            // Both positions must be non-negative and ordered. Otherwise only the title is set and
+            // the theme layout shown, with no item animation.
+            if (firstPosition <= lastPosition && firstPosition > -1 && lastPosition > -1) {
+                while (true) {
+                    RecyclerView.ViewHolder viewHolder =
+                            ((RecyclerViewHandlerClick) this.activity.findCachedViewById(ViewIds.rv_theme)).findViewHolderForAdapterPosition(firstPosition);
+                    // Positions whose holder is missing or of another type get no tag and no
+                    // animation.
+                    if (viewHolder instanceof ThemeHolder) {
+                        final View view = viewHolder.itemView;
+                        // The Integer tag is checked again inside the posted runnable, so a view
+                        // whose tag changed by then is skipped.
+                        view.setTag(firstPosition);
+                        // Posted, so each item's location is read later rather than during this
+                        // loop.
+                        view.post(new Runnable() {
+                            public final void run() {
+                                ViewGroup pull_layout_theme = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                                // Every posted runnable repeats this check, but only the first one
+                                // to run sets the title and shows the layout.
+                                if (pull_layout_theme.getVisibility() != 0) {
+                                    ((ITextView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_themes);
+                                    ViewGroup pull_layout_theme2 = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                                    pull_layout_theme2.setVisibility(0);
+                                }
+                                if (view.getTag() instanceof Integer) {
+                                    int[] iArr = new int[2];
+                                    view.getLocationOnScreen(iArr);
+                                    int offsetY = iArr[1] - offset;
+                                    // For example, listTop 200 and an item top of 450 give -250.
+                                    // The item starts at the list top and settles at 0.
+                                    float offsetX = (float) (listTop - offsetY);
+                                    view.setTag(R.id.index_from_translation_Y, offsetX);
+                                    view.setTag(R.id.index_to_translation_Y, 0f);
+                                    activity.animateItem(view, false);
+                                }
+                            }
+                        });
+                    }
+                    // Inclusive loop. The check comes before the increment, so lastPosition is
+                    // visited and the loop never passes it.
+                    if (firstPosition == lastPosition) {
+                        break;
+                    }
+                    firstPosition++;
+                }
+            } else {
+                ViewGroup pull_layout_theme = (SpringView) this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                if (pull_layout_theme.getVisibility() != 0) {
+                    ((ITextView) this.activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_themes);
+                    ViewGroup pull_layout_theme2 = (SpringView) this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                    pull_layout_theme2.setVisibility(0);
+                }
+            }
+        }
+    }
+
+    public ThemeListScrollRunnable(MainActivity mainActivity, View view, int offset) {
+        this.activity = mainActivity;
+        this.view = view;
+        this.offset = offset;
+    }
+}

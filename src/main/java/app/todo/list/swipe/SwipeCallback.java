@@ -1,0 +1,127 @@
+package app.todo.list.swipe;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import com.welrador.tasktodo.todo.App;
+import com.welrador.tasktodo.todo.R;
+
+import f.p.e.m;
+
+public final class SwipeCallback extends m.d {
+    public final SwipeListener listener;
+    public Drawable deleteIcon;
+    public Drawable doneIcon;
+
+    public SwipeCallback(SwipeListener mListener) {
+        super();
+        listener = mListener;
+        // Icons come from the app-wide instance and may be null. Drawing checks for null and then
+        // draws nothing.
+        deleteIcon = f.h.f.a.c(App.Companion.getInstance(),
+                R.drawable.ic_delete_black_24dp);
+        doneIcon = f.h.f.a.c(App.Companion.getInstance(),
+                R.drawable.ic_done_black_24dp);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, ViewHolder viewHolder) {
+        // Each override calls super first and then forwards to the listener.
+        super.a(recyclerView, viewHolder);
+        listener.onItemSelected(viewHolder);
+    }
+
+    @Override
+    public int c(RecyclerView recyclerView, ViewHolder viewHolder) {
+        // Drag up/down, swipe left/right
+        return 199695;
+    }
+
+    @Override
+    public void a(Canvas canvas, RecyclerView recyclerView, ViewHolder viewHolder,
+                  float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // super and the listener run first, so the icon is drawn after them on the same canvas.
+        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        listener.onChildDrawn(viewHolder, dX, dY, actionState, isCurrentlyActive);
+        // Draw the icon only while swiping
+        if ((actionState & 1) > 0) {
+            Drawable icon;
+            // Negative dX shows the delete icon at the right edge, and positive dX the done icon
+            // at the left. A dX of 0 draws nothing.
+            if (dX < 0.0F) {
+                icon = deleteIcon;
+                if (icon==null)
+                    return;
+
+                View itemView = viewHolder.itemView;
+                // The icon is centered vertically and inset from the edge by the same gap as above
+                // it. A 72 px row with a 24 px icon gives a 24 px gap, so left = width - 48.
+                int top = itemView.getTop() + (itemView.getHeight()-icon.getIntrinsicHeight()) / 2;
+                int left = itemView.getWidth() - icon.getIntrinsicWidth() -
+                        (itemView.getHeight()-icon.getIntrinsicHeight()) / 2;
+                icon.setBounds(left, top,
+                        left + icon.getIntrinsicHeight(),
+                        top + icon.getIntrinsicHeight()
+                );
+            } else {
+                if (!(dX > 0.0F))
+                    return;
+
+                icon = doneIcon;
+                if (icon==null)
+                    return;
+
+                View itemView = viewHolder.itemView;
+                int top = itemView.getTop() + (itemView.getHeight() - icon.getIntrinsicHeight()) / 2;
+                // This mirrors the delete icon: it is inset from the left edge by the vertical
+                // gap.
+                int left = (itemView.getHeight()-icon.getIntrinsicHeight()) / 2;
+                icon.setBounds(left, top,
+                        left + icon.getIntrinsicHeight(),
+                        top + icon.getIntrinsicHeight()
+                );
+            }
+
+            icon.draw(canvas);
+        }
+    }
+
+    @Override
+    public boolean f() {
+        super.f();
+        // Returns true whatever super returns.
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, ViewHolder viewHolder, int fromPos,
+                  ViewHolder target, int toPos, int x, int y) {
+        super.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        listener.onItemDropped(viewHolder, target);
+    }
+
+    @Override
+    public void a(ViewHolder viewHolder, int direction) {
+        super.a(viewHolder, direction);
+        listener.onSwipeCleared(viewHolder, direction);
+    }
+
+    public interface SwipeListener {
+        void onItemMoved(ViewHolder viewHolder, ViewHolder target);
+
+        void onItemSwiped(ViewHolder viewHolder, int direction);
+
+        void onItemDropped(ViewHolder viewHolder, ViewHolder target);
+
+        void onSwipeCleared(ViewHolder viewHolder, int direction);
+
+        void onItemSelected(ViewHolder viewHolder);
+
+        void onChildDrawn(ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
+    }
+
+}
