@@ -6,11 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.data.entity.TaskEntity;
 
-import f.b.k.t;
-import f.q.i_2;
-import f.q.k;
-import f.q.o;
-import f.s.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,19 +26,19 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class TaskDaoImpl implements TaskDao {
-    public final i_2 __db;
+    public final RoomDatabase __db;
 
-    public final f.q.c<TaskEntity> __insertionAdapterOfTaskEntity;
+    public final EntityInsertionAdapter<TaskEntity> __insertionAdapterOfTaskEntity;
 
-    public final f.q.b<TaskEntity> __deletionAdapterOfTaskEntity;
+    public final EntityDeletionOrUpdateAdapter<TaskEntity> __deletionAdapterOfTaskEntity;
 
-    public final f.q.b<TaskEntity> __updateAdapterOfTaskEntity;
+    public final EntityDeletionOrUpdateAdapter<TaskEntity> __updateAdapterOfTaskEntity;
 
-    public TaskDaoImpl(i_2 __db) {
+    public TaskDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTaskEntity = new f.q.c<TaskEntity>(__db) {
+        this.__insertionAdapterOfTaskEntity = new EntityInsertionAdapter<TaskEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL rather than as 0. OR IGNORE skips a row
                 // that breaks a constraint, such as an _id already present, without raising an
                 // error. insertTasks therefore gives no signal that a row was dropped.
@@ -43,86 +46,86 @@ public final class TaskDaoImpl implements TaskDao {
             }
 
             @Override
-            public void a(f_2 stmt, TaskEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TaskEntity value) {
                 //noinspection ConstantConditions
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Null title and description take their own branch so the two-argument call never
                 // receives null.
                 if (value.title == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.title);
+                    stmt.bindString(2, value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.description);
+                    stmt.bindString(3, value.description);
                 }
                 // Slots 4 to 9 follow the column list: color, date_created from startTime,
                 // expiration_date from endTime, is_complete, work_id from priority, and
                 // position_arr from order.
-                stmt.a(4, value.getColor());
-                stmt.a(5, value.startTime);
-                stmt.a(6, value.endTime);
+                stmt.bindLong(4, value.getColor());
+                stmt.bindLong(5, value.startTime);
+                stmt.bindLong(6, value.endTime);
                 final int _tmp;
                 // is_complete holds 1 or 0; readers treat any nonzero value as true.
                 _tmp = value.completed ? 1 : 0;
-                stmt.a(7, _tmp);
-                stmt.a(8, value.priority);
-                stmt.a(9, value.order);
+                stmt.bindLong(7, _tmp);
+                stmt.bindLong(8, value.priority);
+                stmt.bindLong(9, value.order);
             }
         };
-        this.__deletionAdapterOfTaskEntity = new f.q.b<TaskEntity>(__db) {
+        this.__deletionAdapterOfTaskEntity = new EntityDeletionOrUpdateAdapter<TaskEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `table_task` WHERE `_id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, TaskEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TaskEntity value) {
                 //noinspection ConstantConditions
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfTaskEntity = new f.q.b<TaskEntity>(__db) {
+        this.__updateAdapterOfTaskEntity = new EntityDeletionOrUpdateAdapter<TaskEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation fail this statement and undo its change.
                 // An entity whose _id matches no row updates nothing and raises nothing.
                 return "UPDATE OR ABORT `table_task` SET `_id` = ?,`name` = ?,`description` = ?,`color` = ?,`date_created` = ?,`expiration_date` = ?,`is_complete` = ?,`work_id` = ?,`position_arr` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, TaskEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TaskEntity value) {
                 //noinspection ConstantConditions
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 if (value.title == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.title);
+                    stmt.bindString(2, value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.description);
+                    stmt.bindString(3, value.description);
                 }
-                stmt.a(4, value.getColor());
-                stmt.a(5, value.startTime);
-                stmt.a(6, value.endTime);
+                stmt.bindLong(4, value.getColor());
+                stmt.bindLong(5, value.startTime);
+                stmt.bindLong(6, value.endTime);
                 final int _tmp;
                 _tmp = value.completed ? 1 : 0;
-                stmt.a(7, _tmp);
-                stmt.a(8, value.priority);
-                stmt.a(9, value.order);
+                stmt.bindLong(7, _tmp);
+                stmt.bindLong(8, value.priority);
+                stmt.bindLong(9, value.order);
                 // Slot 10 is the WHERE key. It carries the same id as slot 1, so the row keeps its
                 // _id. If the two ever differ, the row is re-keyed, and the update aborts when the
                 // new key breaks a constraint.
-                stmt.a(10, value.id);
+                stmt.bindLong(10, value.id);
             }
         };
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM table_task";
                 return _query;
             }
@@ -135,26 +138,26 @@ public final class TaskDaoImpl implements TaskDao {
         // finished ones, then position_arr ascending. Ties fall back to the newest date_created
         // first.
         final String _sql = "SELECT * FROM table_task ORDER BY work_id ASC, is_complete ASC, position_arr ASC, date_created DESC";
-        final k _statement = k.a(_sql, 0);
-        return __db.g().a(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
                 "table_task"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 // A fresh cursor is opened on every run of call() and closed in its finally block.
                 // _statement is shared by all runs and is left alone until finalize.
-                final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column indices are computed once before the row loop and reused for every
                     // row.
-                    final int _cursorIndexOfUid = t.a(_cursor, "_id");
-                    final int _cursorIndexOfTitle = t.a(_cursor, "name");
-                    final int _cursorIndexOfMessage = t.a(_cursor, "description");
-                    final int _cursorIndexOfColor = t.a(_cursor, "color");
-                    final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-                    final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-                    final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
-                    final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
-                    final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+                    final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+                    final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
                     // The list is presized to the row count; an empty table yields an empty list,
                     // never null.
                     final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
@@ -207,35 +210,35 @@ public final class TaskDaoImpl implements TaskDao {
             // finalization rather than to a finally block.
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertTasks(TaskEntity... entities) {
-        // The whole varargs array goes through the adapter in one call. m() is reached only if no
-        // row threw, and e() runs either way. Passing no entities is allowed.
-        __db.b();
-        __db.c();
+        // The whole varargs array goes through the adapter in one call. setTransactionSuccessful() is reached only if no
+        // row threw, and endTransaction() runs either way. Passing no entities is allowed.
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTaskEntity.a(entities);
-            __db.m();
+            __insertionAdapterOfTaskEntity.insert(entities);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void updateTasks(TaskEntity... entities) {
-        __db.b();
-        __db.c();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // Each entity is matched by id; one that matches nothing is skipped without error.
-            __updateAdapterOfTaskEntity.a(entities);
-            __db.m();
+            __updateAdapterOfTaskEntity.handleMultiple(entities);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -243,11 +246,11 @@ public final class TaskDaoImpl implements TaskDao {
     public int countTasksInWork(int workId) {
         // COUNT(*) returns one row even when nothing matches, so an unknown workId yields 0.
         final String _sql = "SELECT COUNT(*) FROM table_task WHERE work_id = ?";
-        final k _statement = k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, workId);
-        __db.b();
-        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, workId);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -260,7 +263,7 @@ public final class TaskDaoImpl implements TaskDao {
             // Cursor and statement are both per-call here and are let go on every exit path,
             // including exceptions.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -268,21 +271,21 @@ public final class TaskDaoImpl implements TaskDao {
     public TaskEntity getTask(int uid) {
         // At most one row is read; extra matches are ignored.
         final String _sql = "SELECT * FROM table_task WHERE _id = ?";
-        final k _statement = k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, uid);
-        __db.b();
-        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, uid);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = t.a(_cursor, "_id");
-            final int _cursorIndexOfTitle = t.a(_cursor, "name");
-            final int _cursorIndexOfMessage = t.a(_cursor, "description");
-            final int _cursorIndexOfColor = t.a(_cursor, "color");
-            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
-            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final TaskEntity _result;
             if(_cursor.moveToFirst()) {
                 _result = new TaskEntity();
@@ -322,7 +325,7 @@ public final class TaskDaoImpl implements TaskDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -331,21 +334,21 @@ public final class TaskDaoImpl implements TaskDao {
         // startDate is inclusive. Completed tasks are left out, and the soonest expiration_date
         // comes first.
         final String _sql = "SELECT * FROM table_task WHERE expiration_date >= ? AND is_complete = 0 ORDER BY expiration_date ASC";
-        final k _statement = k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
-        __db.b();
-        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, startDate);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = t.a(_cursor, "_id");
-            final int _cursorIndexOfTitle = t.a(_cursor, "name");
-            final int _cursorIndexOfMessage = t.a(_cursor, "description");
-            final int _cursorIndexOfColor = t.a(_cursor, "color");
-            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
-            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TaskEntity _item;
@@ -384,7 +387,7 @@ public final class TaskDaoImpl implements TaskDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -394,23 +397,23 @@ public final class TaskDaoImpl implements TaskDao {
         // and one at 200 is not. Adjacent windows such as [100,200) and [200,300) never share a
         // task. If endTime is at or below startTime, the list is empty.
         final String _sql = "SELECT * FROM table_task WHERE expiration_date >= ? AND expiration_date < ? AND is_complete = 0 ORDER BY expiration_date ASC";
-        final k _statement = k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, startTime);
+        _statement.bindLong(_argIndex, startTime);
         _argIndex = 2;
-        _statement.a(_argIndex, endTime);
-        __db.b();
-        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, endTime);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = t.a(_cursor, "_id");
-            final int _cursorIndexOfTitle = t.a(_cursor, "name");
-            final int _cursorIndexOfMessage = t.a(_cursor, "description");
-            final int _cursorIndexOfColor = t.a(_cursor, "color");
-            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = t.a(_cursor, "work_id");
-            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final TaskEntity _item;
@@ -449,7 +452,7 @@ public final class TaskDaoImpl implements TaskDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -6,11 +6,14 @@ import androidx.lifecycle.LiveData;
 
 import app.data.entity.WorkEntity;
 
-import f.b.k.t;
-import f.q.i_2;
-import f.q.k;
-import f.q.o;
-import f.s.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,118 +25,118 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class WorkDaoImpl implements WorkDao {
-    public final i_2 __db;
+    public final RoomDatabase __db;
 
-    public final f.q.c<WorkEntity> __insertionAdapterOfWorkEntity;
+    public final EntityInsertionAdapter<WorkEntity> __insertionAdapterOfWorkEntity;
 
-    public final f.q.b<WorkEntity> __deletionAdapterOfWorkEntity;
+    public final EntityDeletionOrUpdateAdapter<WorkEntity> __deletionAdapterOfWorkEntity;
 
-    public final f.q.b<WorkEntity> __updateAdapterOfWorkEntity;
+    public final EntityDeletionOrUpdateAdapter<WorkEntity> __updateAdapterOfWorkEntity;
 
-    public WorkDaoImpl(i_2 __db) {
+    public WorkDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWorkEntity = new f.q.c<WorkEntity>(__db) {
+        this.__insertionAdapterOfWorkEntity = new EntityInsertionAdapter<WorkEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Twelve columns, with nullif turning id 0 into NULL. OR IGNORE silently drops
                 // rows that break a constraint.
                 return "INSERT OR IGNORE INTO `table_work` (`_id`,`name`,`description`,`important`,`date_created`,`expiration_date`,`color`,`is_complete`,`is_create_temp`,`task_count`,`position_arr`,`is_default_create`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, WorkEntity value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, WorkEntity value) {
+                stmt.bindLong(1, value.id);
                 if (value.title == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.title);
+                    stmt.bindString(2, value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.description);
+                    stmt.bindString(3, value.description);
                 }
                 // important is written from getPriority(), while task_count in slot 10 comes from
                 // the field priority. The two are separate values despite the similar names.
-                stmt.a(4, value.getPriority());
-                stmt.a(5, value.getStartTime());
-                stmt.a(6, value.getEndTime());
-                stmt.a(7, value.getColor());
+                stmt.bindLong(4, value.getPriority());
+                stmt.bindLong(5, value.getStartTime());
+                stmt.bindLong(6, value.getEndTime());
+                stmt.bindLong(7, value.getColor());
                 final int _tmp;
                 _tmp = value.completed ? 1 : 0;
-                stmt.a(8, _tmp);
+                stmt.bindLong(8, _tmp);
                 final int _tmp_1;
                 // is_create_temp stores isFlagged() as 1 or 0.
                 _tmp_1 = value.isFlagged() ? 1 : 0;
-                stmt.a(9, _tmp_1);
-                stmt.a(10, value.priority);
-                stmt.a(11, value.sequence);
+                stmt.bindLong(9, _tmp_1);
+                stmt.bindLong(10, value.priority);
+                stmt.bindLong(11, value.sequence);
                 final int _tmp_2;
                 // is_default_create stores isArchived() as 1 or 0; getDefaultWorks selects on it.
                 _tmp_2 = value.isArchived() ? 1 : 0;
-                stmt.a(12, _tmp_2);
+                stmt.bindLong(12, _tmp_2);
             }
         };
-        this.__deletionAdapterOfWorkEntity = new f.q.b<WorkEntity>(__db) {
+        this.__deletionAdapterOfWorkEntity = new EntityDeletionOrUpdateAdapter<WorkEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `table_work` WHERE `_id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, WorkEntity value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, WorkEntity value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfWorkEntity = new f.q.b<WorkEntity>(__db) {
+        this.__updateAdapterOfWorkEntity = new EntityDeletionOrUpdateAdapter<WorkEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Slot 13 is the WHERE key and repeats slot 1, so _id is left unchanged. A
                 // constraint violation aborts the statement.
                 return "UPDATE OR ABORT `table_work` SET `_id` = ?,`name` = ?,`description` = ?,`important` = ?,`date_created` = ?,`expiration_date` = ?,`color` = ?,`is_complete` = ?,`is_create_temp` = ?,`task_count` = ?,`position_arr` = ?,`is_default_create` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, WorkEntity value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, WorkEntity value) {
+                stmt.bindLong(1, value.id);
                 if (value.title == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.title);
+                    stmt.bindString(2, value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.description);
+                    stmt.bindString(3, value.description);
                 }
-                stmt.a(4, value.getPriority());
-                stmt.a(5, value.getStartTime());
-                stmt.a(6, value.getEndTime());
-                stmt.a(7, value.getColor());
+                stmt.bindLong(4, value.getPriority());
+                stmt.bindLong(5, value.getStartTime());
+                stmt.bindLong(6, value.getEndTime());
+                stmt.bindLong(7, value.getColor());
                 final int _tmp;
                 _tmp = value.completed ? 1 : 0;
-                stmt.a(8, _tmp);
+                stmt.bindLong(8, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isFlagged() ? 1 : 0;
-                stmt.a(9, _tmp_1);
-                stmt.a(10, value.priority);
-                stmt.a(11, value.sequence);
+                stmt.bindLong(9, _tmp_1);
+                stmt.bindLong(10, value.priority);
+                stmt.bindLong(11, value.sequence);
                 final int _tmp_2;
                 _tmp_2 = value.isArchived() ? 1 : 0;
-                stmt.a(12, _tmp_2);
-                stmt.a(13, value.id);
+                stmt.bindLong(12, _tmp_2);
+                stmt.bindLong(13, value.id);
             }
         };
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM table_work";
                 return _query;
             }
         };
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM table_work WHERE is_create_temp = 1";
                 return _query;
             }
@@ -144,27 +147,27 @@ public final class WorkDaoImpl implements WorkDao {
         // Unfinished works first, then position_arr ascending, and the newest date_created breaks
         // ties.
         final String _sql = "SELECT * FROM table_work ORDER BY is_complete ASC, position_arr ASC, date_created DESC";
-        final k _statement = k.a(_sql, 0);
-        return __db.g().a(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
                 "table_work"}, false, new Callable<List<WorkEntity>>() {
             @Override
             public List<WorkEntity> call() throws Exception {
-                final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUid = t.a(_cursor, "_id");
-                    final int _cursorIndexOfTitle = t.a(_cursor, "name");
-                    final int _cursorIndexOfDescription = t.a(_cursor, "description");
-                    final int _cursorIndexOfPriority = t.a(_cursor, "important");
-                    final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-                    final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-                    final int _cursorIndexOfColor = t.a(_cursor, "color");
-                    final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
+                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
+                    final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+                    final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
                     // is_create_temp is read into flagged, task_count into priority and
                     // is_default_create into archived.
-                    final int _cursorIndexOfFlagged = t.a(_cursor, "is_create_temp");
-                    final int _cursorIndexOfPriority_1 = t.a(_cursor, "task_count");
-                    final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
-                    final int _cursorIndexOfArchived = t.a(_cursor, "is_default_create");
+                    final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "is_create_temp");
+                    final int _cursorIndexOfPriority_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
+                    final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
+                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
                     final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final WorkEntity _item;
@@ -224,41 +227,41 @@ public final class WorkDaoImpl implements WorkDao {
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     public void insertWorks(WorkEntity... entities) {
-        __db.b();
-        __db.c();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWorkEntity.a(entities);
-            __db.m();
+            __insertionAdapterOfWorkEntity.insert(entities);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     public List<WorkEntity> getDefaultWorks() {
         // Selects rows whose is_default_create is nonzero, in no defined order.
         final String _sql = "SELECT * FROM table_work WHERE is_default_create <> 0";
-        final k _statement = k.a(_sql, 0);
-        __db.b();
-        final Cursor _cursor = f.q.r.b.a(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = t.a(_cursor, "_id");
-            final int _cursorIndexOfTitle = t.a(_cursor, "name");
-            final int _cursorIndexOfDescription = t.a(_cursor, "description");
-            final int _cursorIndexOfPriority = t.a(_cursor, "important");
-            final int _cursorIndexOfStartTime = t.a(_cursor, "date_created");
-            final int _cursorIndexOfEndTime = t.a(_cursor, "expiration_date");
-            final int _cursorIndexOfColor = t.a(_cursor, "color");
-            final int _cursorIndexOfCompleted = t.a(_cursor, "is_complete");
-            final int _cursorIndexOfFlagged = t.a(_cursor, "is_create_temp");
-            final int _cursorIndexOfPriority_1 = t.a(_cursor, "task_count");
-            final int _cursorIndexOfSequence = t.a(_cursor, "position_arr");
-            final int _cursorIndexOfArchived = t.a(_cursor, "is_default_create");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
+            final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "is_create_temp");
+            final int _cursorIndexOfPriority_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
+            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
             final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final WorkEntity _item;
@@ -273,7 +276,7 @@ public final class WorkDaoImpl implements WorkDao {
                 _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 // description is non-null in the entity; a null value aborts the read
                 if (_tmpDescription == null) {
-                    i.g.b.d.a("<set-?>");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "<set-?>");
                     throw null;
                 }
                 // Fields are assigned directly here, so setter logic used in getAllWorksLiveData
@@ -317,7 +320,7 @@ public final class WorkDaoImpl implements WorkDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -29,6 +29,10 @@ public final class WorkEntity {
     public boolean completed = false;
     public boolean flagged = false;
     public int priority = 0;
+    /**
+     * Stored in column important; priority holds the task count.
+     */
+    public int important = 0;
     public int sequence = 0;
     public boolean archived = false;
 
@@ -105,6 +109,10 @@ public final class WorkEntity {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public int getPriority() {
+        return this.important;
     }
 
 

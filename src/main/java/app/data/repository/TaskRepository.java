@@ -25,7 +25,7 @@ public final class TaskRepository {
     public final LiveData<List<TaskEntity>> tasks;
 
     public TaskRepository(Application application) {
-        AppDatabase db = AppDatabase.Companion.getDatabase(application);
+        AppDatabase db = AppDatabase.Companion.getInstance(application);
         this.taskDao = db.getWorkDao();
         // Throws ClassCastException if the dao is any other TaskDao implementation.
         this.tasks = ((TaskDaoImpl) this.taskDao).getAllTasksLiveData();
@@ -57,14 +57,14 @@ public final class TaskRepository {
         public Void doInBackground(TaskEntity... taskEntities) {
             TaskDaoImpl impl = (TaskDaoImpl) this.dao;
             // Writes the entities inside a database transaction
-            impl.db.b();
-            impl.db.c();
+            impl.__db.assertNotMainThread();
+            impl.__db.beginTransaction();
             // The finally call runs even when the write throws.
             try {
-                impl.deletionAdapter.a(taskEntities);
-                impl.db.m();
+                impl.__insertionAdapterOfTaskEntity.insert(taskEntities);
+                impl.__db.setTransactionSuccessful();
             } finally {
-                impl.db.e();
+                impl.__db.endTransaction();
             }
             return null;
         }
@@ -80,7 +80,7 @@ public final class TaskRepository {
 
         @Override
         public Void doInBackground(TaskEntity... taskEntities) {
-            ((TaskDaoImpl) this.dao).insertTasks(taskEntities);
+            ((TaskDaoImpl) this.dao).updateTasks(taskEntities);
             return null;
         }
     }
@@ -95,7 +95,15 @@ public final class TaskRepository {
 
         @Override
         public Void doInBackground(TaskEntity... taskEntities) {
-            ((TaskDaoImpl) this.dao).updateTasks(taskEntities);
+            TaskDaoImpl impl = (TaskDaoImpl) this.dao;
+            impl.__db.assertNotMainThread();
+            impl.__db.beginTransaction();
+            try {
+                impl.__deletionAdapterOfTaskEntity.handleMultiple(taskEntities);
+                impl.__db.setTransactionSuccessful();
+            } finally {
+                impl.__db.endTransaction();
+            }
             return null;
         }
     }

@@ -22,7 +22,7 @@ public final class WorkRepository {
     public final LiveData<List<WorkEntity>> works;
     
     public WorkRepository(Application application) {
-        AppDatabase db = AppDatabase.Companion.getDatabase(application);
+        AppDatabase db = AppDatabase.Companion.getInstance(application);
         this.workDao = db.getListDao();
         // Throws ClassCastException if the dao is any other WorkDao implementation. The LiveData
         // is fetched only once, here.
@@ -53,7 +53,15 @@ public final class WorkRepository {
 
         @Override
         public Void doInBackground(WorkEntity... workEntities) {
-            ((WorkDaoImpl) this.dao).insertWorks(workEntities);
+            WorkDaoImpl impl = (WorkDaoImpl) this.dao;
+            impl.__db.assertNotMainThread();
+            impl.__db.beginTransaction();
+            try {
+                impl.__updateAdapterOfWorkEntity.handleMultiple(workEntities);
+                impl.__db.setTransactionSuccessful();
+            } finally {
+                impl.__db.endTransaction();
+            }
             return null;
         }
     }
@@ -70,14 +78,14 @@ public final class WorkRepository {
         public Void doInBackground(WorkEntity... workEntities) {
             WorkDaoImpl impl = (WorkDaoImpl) this.dao;
             // Writes the entities inside a database transaction
-            impl.db.b();
-            impl.db.c();
+            impl.__db.assertNotMainThread();
+            impl.__db.beginTransaction();
             // The finally call runs even if the write throws.
             try {
-                impl.updateAdapter.a(workEntities);
-                impl.db.m();
+                impl.__deletionAdapterOfWorkEntity.handleMultiple(workEntities);
+                impl.__db.setTransactionSuccessful();
             } finally {
-                impl.db.e();
+                impl.__db.endTransaction();
             }
             return null;
         }
@@ -95,14 +103,14 @@ public final class WorkRepository {
         public Void doInBackground(WorkEntity... workEntities) {
             WorkDaoImpl impl = (WorkDaoImpl) this.dao;
             // Writes the entities inside a database transaction
-            impl.db.b();
-            impl.db.c();
+            impl.__db.assertNotMainThread();
+            impl.__db.beginTransaction();
             // The finally call runs even if the write throws.
             try {
-                impl.deletionAdapter.a(workEntities);
-                impl.db.m();
+                impl.__insertionAdapterOfWorkEntity.insert(workEntities);
+                impl.__db.setTransactionSuccessful();
             } finally {
-                impl.db.e();
+                impl.__db.endTransaction();
             }
             return null;
         }

@@ -17,7 +17,7 @@ public final class FontLoader {
     String fontName = "Quicksand_Medium.ttf";
 
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkParameterIsNotNull(null, "context");
       // This line is unreachable because the call above always throws. The throw tells the
       // compiler that this branch ends.
       throw null;
@@ -42,12 +42,12 @@ public final class FontLoader {
 
   public final Typeface loadFont(Context context, String name) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkParameterIsNotNull(null, "context");
       throw null;
     }
     Typeface typeface;
     if (name == null) {
-      Intrinsics.throwParameterIsNullException("name");
+      Intrinsics.checkParameterIsNotNull(null, "name");
       throw null;
     }
     // Any failure, such as a missing asset, yields null, so callers must handle a null Typeface.
@@ -61,11 +61,11 @@ public final class FontLoader {
 
   public final Typeface loadFontFile(Context context, String name, int fileType) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkParameterIsNotNull(null, "context");
       throw null;
     }
     if (name == null) {
-      Intrinsics.throwParameterIsNullException("name");
+      Intrinsics.checkParameterIsNotNull(null, "name");
       throw null;
     }
     // fileType 1 selects ".ttf" and any other value ".otf". For example, ("Quicksand_Light", 1)

@@ -18,7 +18,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
   public final void putBoolean(String key, boolean value) {
     if (key == null) {
-      Intrinsics.throwParameterIsNullException("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
     SharedPreferences.Editor editor = this.editor;
@@ -35,10 +35,10 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     if (sharedPreferences == null) {
-      Intrinsics.throwParameterIsNullException("sharedPreferences");
+      Intrinsics.checkParameterIsNotNull(null, "sharedPreferences");
       throw null;
     } else if (key == null) {
-      Intrinsics.throwParameterIsNullException("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     } else {
       // Each change, including this class's own puts, reaches every listener in list order. Adding
@@ -51,7 +51,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
   public final void putInt(String key, int value) {
     if (key == null) {
-      Intrinsics.throwParameterIsNullException("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
     SharedPreferences.Editor editor = this.editor;
@@ -65,7 +65,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
   public final boolean getBoolean(String key, boolean defValue) {
     if (key == null) {
-      Intrinsics.throwParameterIsNullException("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
 
@@ -82,7 +82,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
   public final int getInt(String key, int defValue) {
     if (key == null) {
-      Intrinsics.throwParameterIsNullException("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
 
@@ -126,7 +126,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
     public final PrefsManager getInstance(Context context) {
       if (context == null) {
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(null, "context");
         throw null;
       } else {
         // Only the first call's context creates the instance. Contexts passed on later calls are

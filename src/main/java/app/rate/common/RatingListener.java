@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.RatingBar;
 
+import app.rate.dialog.RateDialog;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /*
@@ -11,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 * otherwise it reads "feedback".
 */
 public final class RatingListener implements RatingBar.OnRatingBarChangeListener {
-    public final RatingDialog owner;
+    public final RateDialog owner;
     public final Button button;
 
-    public RatingListener(RatingDialog ratingDialog, Button button) {
+    public RatingListener(RateDialog ratingDialog, Button button) {
         this.owner = ratingDialog;
         this.button = button;
     }

@@ -1,13 +1,13 @@
 package app.task.model;
 
-import i.g.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Category {
-    @g.f.c.b0.c("id")
+    @com.google.gson.annotations.SerializedName("id")
     public int id;
-    @g.f.c.b0.c("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name = "";
-    @g.f.c.b0.c("description")
+    @com.google.gson.annotations.SerializedName("description")
     public String description = "";
 
     public final String getDescription() {
@@ -25,8 +25,8 @@ public final class Category {
             return super.equals(obj);
         }
         Category category = (Category) obj;
-        return this.id == category.id && d.a((Object) this.name, (Object) category.name) &&
-                d.a((Object) this.description, (Object) category.description);
+        return this.id == category.id && Intrinsics.areEqual((Object) this.name, (Object) category.name) &&
+                Intrinsics.areEqual((Object) this.description, (Object) category.description);
     }
 
     @Override

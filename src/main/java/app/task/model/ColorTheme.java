@@ -1,13 +1,13 @@
 package app.task.model;
 
-import i.g.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorTheme {
-    @g.f.c.b0.c("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name = "";
-    @g.f.c.b0.c("work_color")
+    @com.google.gson.annotations.SerializedName("work_color")
     public String workColor = "";
-    @g.f.c.b0.c("task_color")
+    @com.google.gson.annotations.SerializedName("task_color")
     public String taskColor = "";
 
     @Override
@@ -17,8 +17,8 @@ public final class ColorTheme {
             return super.equals(obj);
         }
         ColorTheme colorTheme = (ColorTheme) obj;
-        return d.a((Object) this.name, (Object) colorTheme.name) && d.a((Object) this.workColor, (Object) colorTheme.workColor)
-                && d.a((Object) this.taskColor, (Object) colorTheme.taskColor);
+        return Intrinsics.areEqual((Object) this.name, (Object) colorTheme.name) && Intrinsics.areEqual((Object) this.workColor, (Object) colorTheme.workColor)
+                && Intrinsics.areEqual((Object) this.taskColor, (Object) colorTheme.taskColor);
     }
 
     @Override

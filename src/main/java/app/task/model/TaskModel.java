@@ -1,6 +1,6 @@
 package app.task.model;
 
-import i.g.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskModel {
     public int id;
@@ -32,7 +32,7 @@ public final class TaskModel {
             return super.equals(obj);
         }
         TaskModel other = (TaskModel) obj;
-        return this.id == other.id && d.a((Object) this.title, (Object) other.title) &&
+        return this.id == other.id && Intrinsics.areEqual((Object) this.title, (Object) other.title) &&
                 this.position == other.position && this.done == other.done;
     }
 

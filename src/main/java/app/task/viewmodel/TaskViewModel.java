@@ -14,7 +14,7 @@ import java.util.List;
  * Exposes the repository's task LiveData as captured at construction; getTasks always returns that
  * same object.
  */
-public final class TaskViewModel extends f.m.a {
+public final class TaskViewModel extends androidx.lifecycle.AndroidViewModel {
     public final TaskRepository repository;
     public final LiveData<List<TaskEntity>> tasks;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Exposes the repository's work LiveData as captured at construction; getWorks always returns that
  * same object.
  */
-public final class WorkViewModel extends f.m.a {
+public final class WorkViewModel extends androidx.lifecycle.AndroidViewModel {
     public final WorkRepository repository;
     public final LiveData<List<WorkEntity>> works;
 

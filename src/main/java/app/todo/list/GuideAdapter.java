@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.holder.list.WelcomeHolder;
+import unnamed.ActionClickListener;
 
 import com.bumptech.glide.Glide;
 import com.welrador.tasktodo.todo.R;
@@ -37,7 +38,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
 
 	public GuideAdapter(Context context) {
 		if (context == null) {
-			Intrinsics.throwParameterIsNullException("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 		LayoutInflater from = LayoutInflater.from(context);
@@ -51,7 +52,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
 		if (hd == null) {
-			Intrinsics.throwParameterIsNullException("holder");
+			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
@@ -98,7 +99,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		if (parent == null) {
-			Intrinsics.throwParameterIsNullException("parent");
+			Intrinsics.checkParameterIsNotNull(null, "parent");
 			throw null;
 		}
 

@@ -37,7 +37,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
 	public MenuAdapter(Context context) {
 		if (context == null) {
-			Intrinsics.throwParameterIsNullException("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 
@@ -51,7 +51,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
 		if (hd == null) {
-			Intrinsics.throwParameterIsNullException("holder");
+			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
@@ -99,7 +99,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 
 		if (parent == null) {
-			Intrinsics.throwParameterIsNullException("parent");
+			Intrinsics.checkParameterIsNotNull(null, "parent");
 			throw null;
 		}
 		View itemView = this.inflater.inflate(R.layout.item_recycler_menu, parent, false);
@@ -115,7 +115,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 	public final void setMenus(List<TaskModel> menuModels) {
 
 		if (menuModels == null) {
-			Intrinsics.throwParameterIsNullException("menuModels");
+			Intrinsics.checkParameterIsNotNull(null, "menuModels");
 			throw null;
 		}
 
@@ -138,11 +138,11 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
 		public MenuDiffCallback(List<TaskModel> mOldMenuList2, List<TaskModel> mNewMenuList2) {
 			if (mOldMenuList2 == null) {
-				Intrinsics.throwParameterIsNullException("mOldMenuList");
+				Intrinsics.checkParameterIsNotNull(null, "mOldMenuList");
 				throw null;
 			}
 			if (mNewMenuList2 == null) {
-				Intrinsics.throwParameterIsNullException("mNewMenuList");
+				Intrinsics.checkParameterIsNotNull(null, "mNewMenuList");
 				throw null;
 			}
 

@@ -21,6 +21,7 @@ import app.data.entity.TaskEntity;
 import app.task.model.ColorTheme;
 import app.ui.holder.list.TaskHolder;
 import app.util.TimeFormatter;
+import unnamed.TaskClickListener;
 import common.res.ResourceWrapper;
 
 import com.welrador.tasktodo.todo.R;
@@ -106,7 +107,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
 		if (hd == null) {
-			Intrinsics.throwParameterIsNullException("holder");
+			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
@@ -278,7 +279,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
-			Intrinsics.throwParameterIsNullException("parent");
+			Intrinsics.checkParameterIsNotNull(null, "parent");
 			throw null;
 		}
 
@@ -290,7 +291,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 	public final void setTasks(List<TaskEntity> taskEntities) {
 
 		if (taskEntities == null) {
-			Intrinsics.throwParameterIsNullException("taskEntities");
+			Intrinsics.checkParameterIsNotNull(null, "taskEntities");
 			throw null;
 		}
 
@@ -312,7 +313,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 
 	public TaskAdapter(Context context) {
 		if (context == null) {
-			Intrinsics.throwParameterIsNullException("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 
@@ -336,12 +337,12 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 
 		public TaskDiffCallback(List<TaskEntity> oldTaskList, List<TaskEntity> newTaskList) {
 			if (oldTaskList == null) {
-				Intrinsics.throwParameterIsNullException("mOldTaskList");
+				Intrinsics.checkParameterIsNotNull(null, "mOldTaskList");
 				throw null;
 			}
 
 			if (newTaskList == null) {
-				Intrinsics.throwParameterIsNullException("mNewTaskList");
+				Intrinsics.checkParameterIsNotNull(null, "mNewTaskList");
 				throw null;
 			}
 

@@ -41,7 +41,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
 	public ThemeAdapter(Context context) {
 		if (context == null) {
-			Intrinsics.throwParameterIsNullException("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 		LayoutInflater from = LayoutInflater.from(context);
@@ -56,7 +56,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder == null) {
-			Intrinsics.throwParameterIsNullException("holder");
+			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
@@ -118,7 +118,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		if (parent == null) {
-			Intrinsics.throwParameterIsNullException("parent");
+			Intrinsics.checkParameterIsNotNull(null, "parent");
 			throw null;
 		}
 
@@ -142,11 +142,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
 		public ThemeDiffCallback(List<ColorTheme> oldList, List<ColorTheme> newList) {
 			if (oldList == null) {
-				Intrinsics.throwParameterIsNullException("mOldList");
+				Intrinsics.checkParameterIsNotNull(null, "mOldList");
 				throw null;
 			}
 			if (newList == null) {
-				Intrinsics.throwParameterIsNullException("mNewList");
+				Intrinsics.checkParameterIsNotNull(null, "mNewList");
 				throw null;
 			}
 

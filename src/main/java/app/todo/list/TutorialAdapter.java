@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrador.tasktodo.todo.R;
@@ -15,10 +16,12 @@ import app.task.model.Category;
 import app.task.model.ColorTheme;
 import app.ui.holder.list.TutorialHolder;
 
-import i.g.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 public final class TutorialAdapter extends RecyclerView.Adapter<TutorialHolder> {
     public final Context context;
@@ -53,8 +56,8 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialHolder> 
         try {
             // An empty setting keeps the gray defaults. One entry gives a solid color, and only
             // the first two of more entries are used.
-            if (colorSettings!=null && colorSettings.tutorialColors.length() > 0) {
-                List<String> colors = i.j.g_2.a(colorSettings.tutorialColors, new String[]{";"}, false, 0, 6);
+            if (colorSettings!=null && colorSettings.taskColor.length() > 0) {
+                List<String> colors = StringsKt.split(colorSettings.taskColor, new String[]{";"}, false, 0);
                 if (colors.size()==1) {
                     colorFrom = Color.parseColor(colors.get(0));
                     colorTo = Color.parseColor(colors.get(0));
@@ -101,7 +104,7 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialHolder> 
         holder.itemView.setBackgroundColor(color);
     }
 
-    public final class TutorialDiffCallback extends f.p.e.j.b {
+    public final class TutorialDiffCallback extends DiffUtil.Callback {
         public final List<Category> oldList;
         public final List<Category> newList;
 
@@ -112,23 +115,23 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialHolder> 
         }
 
         @Override
-        public int c() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Category oldItem = oldList.get(oldItemPosition);
-            return d.a(oldItem, newList.get(newItemPosition));
+            return Intrinsics.areEqual(oldItem, newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Items count as the same when their ids match, whatever their other fields hold.
             return oldList.get(oldItemPosition).id == newList.get(newItemPosition).id;
         }

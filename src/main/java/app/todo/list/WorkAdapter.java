@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrador.tasktodo.todo.R;
@@ -17,10 +18,12 @@ import app.data.entity.WorkEntity;
 import app.task.model.ColorTheme;
 import app.ui.holder.list.WorkHolder;
 
-import i.g.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
     public final Context context;
@@ -37,13 +40,13 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
     }
 
     public final void setItems(List<WorkEntity> workEntities) {
-        // The callback keeps this.workEntities itself, not a copy, so it is handed to f.p.e.j.a
+        // The callback keeps this.workEntities itself, not a copy, so it is handed to calculateDiff
         // before clear(). After clear() its old list would already hold the new items. The
         // argument must not be this.workEntities, or clear() would empty it before addAll.
-        f.p.e.j.c diffResult = f.p.e.j.a(new WorkDiffCallback(this.workEntities, workEntities));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new WorkDiffCallback(this.workEntities, workEntities));
         this.workEntities.clear();
         this.workEntities.addAll(workEntities);
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     public final int defaultColor(int position) {
@@ -77,8 +80,8 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
         // A bad color string throws inside parseColor and is caught. Colors assigned before the
         // failing entry are kept.
         try {
-            if (colorSettings!=null && colorSettings.workColors.length() > 0) {
-                List<String> colors = i.j.g_2.a(colorSettings.workColors, new String[]{";"}, false, 0, 6);
+            if (colorSettings!=null && colorSettings.workColor.length() > 0) {
+                List<String> colors = StringsKt.split(colorSettings.workColor, new String[]{";"}, false, 0);
                 if (colors.size()==1) {
                     colorFrom = Color.parseColor(colors.get(0));
                     colorTo = Color.parseColor(colors.get(0));
@@ -171,7 +174,7 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
         void onThemeClick(WorkEntity work);
     }
 
-    public final class WorkDiffCallback extends f.p.e.j.b {
+    public final class WorkDiffCallback extends DiffUtil.Callback {
         public final List<WorkEntity> oldList;
         public final List<WorkEntity> newList;
 
@@ -182,23 +185,23 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
         }
 
         @Override
-        public int c() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             WorkEntity oldItem = oldList.get(oldItemPosition);
-            return d.a(oldItem, newList.get(newItemPosition));
+            return Intrinsics.areEqual(oldItem, newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Items count as the same when their ids match.
             return oldList.get(oldItemPosition).id == newList.get(newItemPosition).id;
         }

@@ -2,8 +2,8 @@ package app.util.pool;
 
 import android.util.Log;
 
-import f.h.k.c;
-import f.h.k.e_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.List;
 
@@ -70,19 +70,19 @@ public final class Pools {
    * @param maxSize the maximum number of instances to cache in the pool.
    */
   @SuppressWarnings("unchecked")
-  public static <T extends Poolable> c<T> createPool(int maxSize,
+  public static <T extends Poolable> Pool<T> createPool(int maxSize,
       Factory<T> factory) {
     // Released objects go back untouched, so callers must clear any state they care about
     // themselves.
-    return wrapPool(new e_2(maxSize), factory, (Resetter<T>) NO_OP_RESETTER);
+    return wrapPool(new SimplePool(maxSize), factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
   }
 
-  public static final class FactoryPool<T> implements c<T> {
+  public static final class FactoryPool<T> implements Pool<T> {
     public final Resetter<T> resetter;
     public final Factory<T> factory;
-    public final c<T> pool;
+    public final Pool<T> pool;
 
-    public FactoryPool(c<T> pool, Factory<T> factory,
+    public FactoryPool(Pool<T> pool, Factory<T> factory,
         Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
@@ -90,10 +90,10 @@ public final class Pools {
     }
 
     @SuppressWarnings({ "unchecked", "ReferenceEquality" })
-    @Override public T a() {
+    @Override public T acquire() {
       // A null from the wrapped pool is taken to mean it is empty, and only then is the factory
       // called.
-      T result = pool.a();
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         // Checking the log level first skips building the message string when verbose logging is
@@ -114,7 +114,7 @@ public final class Pools {
     }
 
     @SuppressWarnings({ "unchecked", "ReferenceEquality" })
-    @Override public boolean a(T instance) {
+    @Override public boolean release(T instance) {
       // The flag is set before reset() and before the hand-over, so the object already counts as
       // pooled while it is being reset. The same cast rule as in a() applies.
       if (instance instanceof Poolable) {
@@ -123,7 +123,7 @@ public final class Pools {
       }
       resetter.reset(instance);
       // Returns whatever the wrapped pool returns, unchanged.
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 
@@ -131,15 +131,15 @@ public final class Pools {
    * Returns a pool of lists that caches up to 20 instances.
    */
   @SuppressWarnings("unchecked")
-  public static <T> c<List<T>> createListPool() {
+  public static <T> Pool<List<T>> createListPool() {
     return wrapPool(
-        new e_2(20), new ListFactory(),
+        new SimplePool(20), new ListFactory(),
         new ListResetter()
     );
   }
 
   /**
-   * Wraps the given {@link c} and returns a new {@link c} that creates objects of the given
+   * Wraps the given {@link Pool} and returns a new {@link Pool} that creates objects of the given
    * type with the given {@link Factory} and resets them with the given {@link Resetter}
    * before adding them to the pool.
    *
@@ -150,7 +150,7 @@ public final class Pools {
    * them.
    * @param <T> The type of objects in the pool.
    */
-  public static <T> c<T> wrapPool(c<T> pool,
+  public static <T> Pool<T> wrapPool(Pool<T> pool,
       Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<T>(pool, factory, resetter);
   }

@@ -36,7 +36,7 @@ public final class ItemSlideRunnable implements Runnable {
             float translate = fDimens;
             view.setTag(R.id.index_from_translation_Y, translate);
             view.setTag(R.id.index_to_translation_Y, 0f);
-            MainActivity.runItemAnimation(activity, view, false);
+            activity.animateItem(view, false);
         }
     }
 

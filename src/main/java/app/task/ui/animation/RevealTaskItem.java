@@ -8,7 +8,7 @@ import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
 
-import i.g.b.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Slides one tagged task-list item to targetY. The task pull layout is hidden once the shared
@@ -27,12 +27,12 @@ public final class RevealTaskItem implements Runnable {
          float translateY = (float) targetY - (float) y;
          view.setTag(R.id.index_from_translation_Y, 0.0F);
          view.setTag(R.id.index_to_translation_Y, translateY);
-         MainActivity.animateItemToTarget(activity, view, true, true);
+         activity.animateItem(view, true);
          // The counter is shared by every item's runnable. The equality test fires on a single
          // arrival, e.g. when the count reaches 9 for 10 items with 2 skipped.
-         counter.b += 1;
+         counter.element += 1;
          // Hide the pull layout once every visible item has been animated.
-         if (counter.b == totalItems + 1 - skipCount) {
+         if (counter.element == totalItems + 1 - skipCount) {
             (new Handler()).postDelayed(new Runnable() {
                @Override
                public final void run() {
@@ -47,7 +47,7 @@ public final class RevealTaskItem implements Runnable {
 
    }
 
-   public RevealTaskItem(MainActivity activity, View view, int topOffset, float targetY, f_2 counter, int totalItems, int skipCount) {
+   public RevealTaskItem(MainActivity activity, View view, int topOffset, float targetY, Ref.IntRef counter, int totalItems, int skipCount) {
       this.activity = activity;
       this.view = view;
       this.topOffset = topOffset;
@@ -61,7 +61,7 @@ public final class RevealTaskItem implements Runnable {
    public final View view;
    public final int topOffset;
    public final float targetY;
-   public final f_2 counter;
+   public final Ref.IntRef counter;
    public final int totalItems;
    public final int skipCount;
 }

@@ -8,7 +8,7 @@ import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
 
-import i.g.b.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Moves a tagged work item off screen: up when its tag is at or below tagThreshold, down
@@ -43,14 +43,14 @@ public final class RevealWorkItemWithTag implements Runnable {
 
          view.setTag(R.id.index_from_translation_Y, 0.0F);
          view.setTag(R.id.index_to_translation_Y, Float.valueOf(translateY));
-         MainActivity.animateItemAway(activity, view, true);
+         activity.animateItem(view, true);
       }
 
       // The count advances even for untagged views, so every scheduled runnable counts toward the
       // hide check.
-      counter.b += 1;
+      counter.element += 1;
       // Hide the pull layout once every visible item has been animated.
-      if (counter.b == totalItems + 1 - skipCount) {
+      if (counter.element == totalItems + 1 - skipCount) {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -62,7 +62,7 @@ public final class RevealWorkItemWithTag implements Runnable {
       }
    }
 
-   public RevealWorkItemWithTag(MainActivity activity, View view, int topOffset, int tagThreshold, f_2 counter, int totalItems, int skipCount) {
+   public RevealWorkItemWithTag(MainActivity activity, View view, int topOffset, int tagThreshold, Ref.IntRef counter, int totalItems, int skipCount) {
       this.activity = activity;
       this.view = view;
       this.topOffset = topOffset;
@@ -76,7 +76,7 @@ public final class RevealWorkItemWithTag implements Runnable {
    public final View view;
    public final int topOffset;
    public final int tagThreshold;
-   public final f_2 counter;
+   public final Ref.IntRef counter;
    public final int totalItems;
    public final int skipCount;
 }

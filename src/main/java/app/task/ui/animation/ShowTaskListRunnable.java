@@ -28,8 +28,8 @@ public final class ShowTaskListRunnable implements Runnable {
       RecyclerView.LayoutManager layoutManager = taskRecycler.getLayoutManager();
       if (layoutManager instanceof LinearLayoutManager) {
          LinearLayoutManager manager = (LinearLayoutManager)layoutManager;
-         int first = manager.Q();
-         int last = manager.S();
+         int first = manager.findFirstVisibleItemPosition();
+         int last = manager.findLastVisibleItemPosition();
          // With negative or reversed bounds there is nothing to animate; only the pull layout and
          // title are shown.
          if (first > last || first <= -1 || last <= -1) {
@@ -73,7 +73,7 @@ public final class ShowTaskListRunnable implements Runnable {
                            float translateY = y - itemY;
                            itemView.setTag(R.id.index_from_translation_Y, translateY);
                            itemView.setTag(R.id.index_to_translation_Y, 0.0F);
-                           ShowTaskListRunnable.this.activity.animateItemBack(itemView, false);
+                           ShowTaskListRunnable.this.activity.animateItem(itemView, false);
                         }
 
                      }

@@ -4,12 +4,11 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ViewIds;
+import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.R;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
-import i.g.b.d;
-import i.g.b.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Slides one task item off screen. Items tagged at or before position go above the top; later
@@ -17,7 +16,7 @@ import i.g.b.f_2;
  */
 public final class TaskItemSlideRunnable implements Runnable {
     public final MainActivity activity;
-    public final f_2 counter;
+    public final Ref.IntRef counter;
     public final int position;
     public final View view;
     public final int offset;
@@ -40,20 +39,20 @@ public final class TaskItemSlideRunnable implements Runnable {
                 currentTranslate = this.activity.screenHeight - translateTop;
             }
             // Only the item tagged exactly position records its translation on the activity.
-            if (d.a(tag, Integer.valueOf(position))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(tag, Integer.valueOf(position))) {
                 this.activity.fromTranslationY = 0.0f;
                 this.activity.toTranslationY = currentTranslate;
             }
             view.setTag(R.id.index_from_translation_Y, 0f);
             view.setTag(R.id.index_to_translation_Y, currentTranslate);
-            MainActivity.runItemExitAnimation(this.activity, view, true, true);
+            this.activity.animateItem(view, true);
         }
         // Views without an Integer tag still bump the counter. The menu hides only on exactly
         // itemCount + 1 - skipCount runs; for example, 5 items with 1 skipped need 5 runs.
-        f_2 animationCounter = this.counter;
-        animationCounter.b++;
+        Ref.IntRef animationCounter = this.counter;
+        animationCounter.element++;
         // hide the menu once the last item has been handled
-        if (animationCounter.b == (itemCount + 1) - skipCount) {
+        if (animationCounter.element == (itemCount + 1) - skipCount) {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one.
             new Handler().postDelayed(new Runnable() {
@@ -68,7 +67,7 @@ public final class TaskItemSlideRunnable implements Runnable {
         }
     }
 
-    public TaskItemSlideRunnable(MainActivity mainActivity, View view, int offset, int position, f_2 animationCounter, int itemCount, int skipCount) {
+    public TaskItemSlideRunnable(MainActivity mainActivity, View view, int offset, int position, Ref.IntRef animationCounter, int itemCount, int skipCount) {
         this.activity = mainActivity;
         this.view = view;
         this.offset = offset;

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ViewIds;
+import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.R;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;

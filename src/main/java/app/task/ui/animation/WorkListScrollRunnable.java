@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
+import com.welrador.tasktodo.todo.ViewIds;
 import app.ui.holder.list.WorkHolder;
 import com.cyriren.iother.ITextView;
 import com.welrador.tasktodo.todo.R;
@@ -39,8 +39,8 @@ public final class WorkListScrollRunnable implements Runnable {
         // is not shown.
         if (layoutManager instanceof LinearLayoutManager) {
             linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstPosition = linearLayoutManager.Q();
-            int lastPosition = linearLayoutManager.S();
+            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
             // Both positions must be non-negative and ordered. Otherwise only the title is set and
             // the work layout shown, with no item animation.

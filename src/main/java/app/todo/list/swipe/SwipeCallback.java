@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import com.welrador.tasktodo.todo.App;
 import com.welrador.tasktodo.todo.R;
 
-import f.p.e.m;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public final class SwipeCallback extends m.d {
+public final class SwipeCallback extends ItemTouchHelper.Callback {
     public final SwipeListener listener;
     public Drawable deleteIcon;
     public Drawable doneIcon;
@@ -22,30 +23,41 @@ public final class SwipeCallback extends m.d {
         listener = mListener;
         // Icons come from the app-wide instance and may be null. Drawing checks for null and then
         // draws nothing.
-        deleteIcon = f.h.f.a.c(App.Companion.getInstance(),
+        deleteIcon = ContextCompat.getDrawable(App.Companion.getContext(),
                 R.drawable.ic_delete_black_24dp);
-        doneIcon = f.h.f.a.c(App.Companion.getInstance(),
+        doneIcon = ContextCompat.getDrawable(App.Companion.getContext(),
                 R.drawable.ic_done_black_24dp);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Each override calls super first and then forwards to the listener.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         listener.onItemSelected(viewHolder);
     }
 
     @Override
-    public int c(RecyclerView recyclerView, ViewHolder viewHolder) {
+    public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
+        listener.onItemMoved(viewHolder, target);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder, direction);
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Drag up/down, swipe left/right
         return 199695;
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, ViewHolder viewHolder,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // super and the listener run first, so the icon is drawn after them on the same canvas.
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         listener.onChildDrawn(viewHolder, dX, dY, actionState, isCurrentlyActive);
         // Draw the icon only while swiping
         if ((actionState & 1) > 0) {
@@ -91,22 +103,22 @@ public final class SwipeCallback extends m.d {
     }
 
     @Override
-    public boolean f() {
-        super.f();
+    public boolean isLongPressDragEnabled() {
+        super.isLongPressDragEnabled();
         // Returns true whatever super returns.
         return true;
     }
 
     @Override
-    public void a(RecyclerView recyclerView, ViewHolder viewHolder, int fromPos,
+    public void onMoved(RecyclerView recyclerView, ViewHolder viewHolder, int fromPos,
                   ViewHolder target, int toPos, int x, int y) {
-        super.a(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
         listener.onItemDropped(viewHolder, target);
     }
 
     @Override
-    public void a(ViewHolder viewHolder, int direction) {
-        super.a(viewHolder, direction);
+    public void onSelectedChanged(ViewHolder viewHolder, int direction) {
+        super.onSelectedChanged(viewHolder, direction);
         listener.onSwipeCleared(viewHolder, direction);
     }
 

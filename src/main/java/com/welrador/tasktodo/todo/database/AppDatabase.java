@@ -5,20 +5,21 @@ import android.content.Context;
 import app.data.dao.TaskDao;
 import app.data.dao.WorkDao;
 
-import f.q.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
   public static final Companion Companion;
-  public static final f.q.q.a MIGRATION_1_2;
+  public static final androidx.room.migration.Migration MIGRATION_1_2;
   public static AppDatabase instance;
 
   static {
     Companion = new Companion();
     // NOT NULL needs the DEFAULT 0 so rows already in table_work get a value.
-    MIGRATION_1_2 = new f.q.q.a(1, 2) {
+    MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
       @Override
-      public void a(f.s.a.b database) {
-        ((f.s.a.g.a) database).b.execSQL("ALTER TABLE table_work ADD is_default_create INTEGER NOT NULL DEFAULT 0");
+      public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        database.execSQL("ALTER TABLE table_work ADD is_default_create INTEGER NOT NULL DEFAULT 0");
       }
     };
   }
@@ -26,6 +27,11 @@ public abstract class AppDatabase extends i_2 {
   public abstract TaskDao getWorkDao();
 
   public abstract WorkDao getListDao();
+
+  // Lets Kotlin callers write AppDatabase.getInstance(context).
+  public static AppDatabase getInstance(Context context) {
+    return Companion.getInstance(context);
+  }
 
   public static final class Companion  {
     private Companion() {
@@ -39,12 +45,11 @@ public abstract class AppDatabase extends i_2 {
       if (dbName == null || dbName.trim().length() == 0) {
         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
       }
-      i_2.a builder = new i_2.a(applicationContext, AppDatabase.class, dbName);
-      builder.a(AppDatabase.MIGRATION_1_2);
-      builder.h = true;
-      builder.k = false;
-      builder.l = true;
-      i_2 database = builder.a();
+      RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, dbName);
+      builder.addMigrations(AppDatabase.MIGRATION_1_2);
+      builder.allowMainThreadQueries();
+      builder.fallbackToDestructiveMigration();
+      RoomDatabase database = builder.build();
       return (AppDatabase) database;
     }
 

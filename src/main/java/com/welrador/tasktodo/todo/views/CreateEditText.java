@@ -11,11 +11,11 @@ import com.cyriren.iother.IEditText;
 public final class CreateEditText extends IEditText {
 
     public CreateEditText(Context context) {
-        super(context, null, 0, 6, null);
+        super(context);
     }
 
     public CreateEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, 0, 4, null);
+        super(context, attrs);
     }
 
     public CreateEditText(Context context, AttributeSet attrs, int defStyleAttr) {

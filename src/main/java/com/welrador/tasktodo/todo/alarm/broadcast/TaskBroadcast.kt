@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import com.welrador.tasktodo.todo.R
 import com.welrador.tasktodo.todo.database.AppDatabase
 import com.welrador.tasktodo.todo.ui.main.MainActivity
-import com.welrador.tasktodo.todo.util.TimeFormatter
-import app.rate.common.b
+import app.util.TimeFormatter
+import app.rate.common.LogSettings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -29,7 +29,7 @@ import java.util.Calendar
 class TaskBroadcast : BroadcastReceiver() {
 
   @SuppressLint("SimpleDateFormat") override fun onReceive(context: Context?, intent: Intent?) {
-    b.b("onReceive")
+    LogSettings.INSTANCE.log("onReceive")
 
     if (context == null || intent == null) {
       return
@@ -41,15 +41,15 @@ class TaskBroadcast : BroadcastReceiver() {
     if (null == action || null == bundle) {
       return
     }
-    b.b("action:", action)
+    LogSettings.INSTANCE.log("action:", action)
 
     // reschedule alarms after reboot or update, otherwise handle the alarm actions
     when (action) {
       // Alarms do not survive a reboot, so every upcoming task alarm and its day's note alarm is
       // registered again here.
       Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
-        b.b("reboot completed or package replaced")
-        val taskDao = AppDatabase.getInstance(context).taskDao()
+        LogSettings.INSTANCE.log("reboot completed or package replaced")
+        val taskDao = AppDatabase.getInstance(context).workDao
         val currentTime = System.currentTimeMillis()
         val taskList = taskDao.getUpcomingTasks(currentTime)
         val mapDate = hashMapOf<String, Long>()
@@ -57,7 +57,7 @@ class TaskBroadcast : BroadcastReceiver() {
         for (task in taskList) {
           val data = Bundle()
           data.putString("key_alarm_action", ACTION_TASK_BROADCAST_LIST)
-          data.putInt("key_alarm_id", task.taskId)
+          data.putInt("key_alarm_id", task.id)
           data.putLong("key_alarm_time", task.endTime)
 
           // schedule the task alarm
@@ -131,14 +131,14 @@ class TaskBroadcast : BroadcastReceiver() {
         val notifyId = bundle.getInt("key_alarm_id")
         val triggerTime = bundle.getLong("key_alarm_time")
 
-        val taskDao = AppDatabase.getInstance(context).taskDao()
+        val taskDao = AppDatabase.getInstance(context).workDao
         val task = taskDao.getTask(notifyId)
         if (task == null) {
           return
         }
         val title = task.title
         // Shows the time carried by the alarm, not the task's stored end time.
-        val endTime = TimeFormatter.format(triggerTime)
+        val endTime = TimeFormatter.INSTANCE.format(triggerTime)
 
         val notificationManager = context.getSystemService(
             Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -226,7 +226,7 @@ class TaskBroadcast : BroadcastReceiver() {
         todayTimeEnd.set(Calendar.MILLISECOND, 0)
 
         //get taskList in Today
-        val taskDao = AppDatabase.getInstance(context).taskDao()
+        val taskDao = AppDatabase.getInstance(context).workDao
         val taskList = taskDao.getTasksBetween(todayTimeStart.timeInMillis,
             todayTimeEnd.timeInMillis)
 
@@ -308,7 +308,7 @@ class TaskBroadcast : BroadcastReceiver() {
       }
     //for stop task complete notification
       ACTION_TASK_BROADCAST_MAKE_COMPLETE -> {
-        b.b("make complete task")
+        LogSettings.INSTANCE.log("make complete task")
         val notifyId = bundle.getInt("key_alarm_id")
         val notifyTag = intent.getStringExtra("key_alarm_tag")
         val notificationManager = context.getSystemService(
@@ -318,7 +318,7 @@ class TaskBroadcast : BroadcastReceiver() {
         notificationManager.cancel(notifyTag, notifyId)
 
         //make task complete
-        val taskDao = AppDatabase.getInstance(context).taskDao()
+        val taskDao = AppDatabase.getInstance(context).workDao
         val task = taskDao.getTask(notifyId)
         // A task deleted since the alarm was set is skipped.
         if (task != null) {
