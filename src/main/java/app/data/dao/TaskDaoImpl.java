@@ -217,8 +217,8 @@ public final class TaskDaoImpl implements TaskDao {
 
     @Override
     public void insertTasks(TaskEntity... entities) {
-        // The whole varargs array goes through the adapter in one call. setTransactionSuccessful() is reached only if no
-        // row threw, and endTransaction() runs either way. Passing no entities is allowed.
+        // The whole varargs array goes through the adapter in one call. m() is reached only if no
+        // row threw, and e() runs either way. Passing no entities is allowed.
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {

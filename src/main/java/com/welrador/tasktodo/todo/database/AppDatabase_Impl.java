@@ -32,14 +32,14 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         final SupportSQLiteDatabase _database = _db;
-        // IF NOT EXISTS leaves an existing table untouched, even one whose columns differ; onValidateSchema() is
+        // IF NOT EXISTS leaves an existing table untouched, even one whose columns differ; e() is
         // where such a difference shows up.
         _database.execSQL("CREATE TABLE IF NOT EXISTS `table_work` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `important` INTEGER NOT NULL, `date_created` INTEGER NOT NULL, `expiration_date` INTEGER NOT NULL, `color` INTEGER NOT NULL, `is_complete` INTEGER NOT NULL, `is_create_temp` INTEGER NOT NULL, `task_count` INTEGER NOT NULL, `position_arr` INTEGER NOT NULL, `is_default_create` INTEGER NOT NULL)");
         // Where foreign keys are enforced, deleting a table_work row also deletes its table_task
         // and table_label rows, and deleting a task deletes its table_check_list rows. Updating
         // _id does not cascade.
         _database.execSQL("CREATE TABLE IF NOT EXISTS `table_task` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `color` INTEGER NOT NULL, `date_created` INTEGER NOT NULL, `expiration_date` INTEGER NOT NULL, `is_complete` INTEGER NOT NULL, `work_id` INTEGER NOT NULL, `position_arr` INTEGER NOT NULL, FOREIGN KEY(`work_id`) REFERENCES `table_work`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        // The index name and column must match the expected set in onValidateSchema(), or validation of
+        // The index name and column must match the expected set in e(), or validation of
         // table_task fails.
         _database.execSQL("CREATE INDEX IF NOT EXISTS `index_table_task_work_id` ON `table_task` (`work_id`)");
         _database.execSQL("CREATE TABLE IF NOT EXISTS `table_check_list` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `color` INTEGER NOT NULL, `date_created` INTEGER NOT NULL, `expiration_date` INTEGER NOT NULL, `is_complete` INTEGER NOT NULL, `task_id` INTEGER NOT NULL, `position_arr` INTEGER NOT NULL, FOREIGN KEY(`task_id`) REFERENCES `table_task`(`_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
@@ -144,7 +144,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.Index> _indicesWork = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWork = new TableInfo("table_work", _columnsWork, _foreignKeysWork, _indicesWork);
         final TableInfo _existingWork = TableInfo.read(_db, "table_work");
-        // Each expected description must match the CREATE statements in createAllTables() exactly (columns,
+        // Each expected description must match the CREATE statements in a() exactly (columns,
         // types, NOT NULL, keys, indices). On the first table that differs, validation stops and
         // returns false with both descriptions, so later tables are not compared.
         if (!_infoWork.equals(_existingWork)) {
@@ -234,7 +234,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // These names match the four tables created in createAllTables(). No views or shadow tables are declared, so
+    // These names match the four tables created in a(). No views or shadow tables are declared, so
     // both maps are empty.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "table_work","table_task","table_check_list","table_label");
   }
