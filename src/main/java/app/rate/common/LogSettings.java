@@ -1,5 +1,6 @@
 package app.rate.common;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -13,7 +14,7 @@ public final class LogSettings {
     }
 
     public final void log(String... messages) {
-        Log.d(TAG, String.join(" ", messages));
+        Log.d(TAG, TextUtils.join(" ", messages));
     }
 
     public final void logException(Throwable throwable) {
