@@ -56,6 +56,8 @@ public final class App extends Application {
         listOfDefaultTask.setTitle("Personal List");
         listOfDefaultTask.setSequence(0);
         listOfDefaultTask.setStartTime(System.currentTimeMillis());
+        // Marks it as the default list, the one getDefaultWorks finds.
+        listOfDefaultTask.setArchived(true);
         // Priority holds the tutorial entry count, e.g. 4 entries give 4.
         listOfDefaultTask.setPriority(tutorialModels.length);
         worksDao.insertWorks(listOfDefaultTask);

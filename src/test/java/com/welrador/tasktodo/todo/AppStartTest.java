@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.data.dao.TaskDaoImpl;
-import app.data.dao.WorkDaoImpl;
+import app.task.viewmodel.TaskViewModel;
 import com.welrador.tasktodo.todo.database.AppDatabase;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 
@@ -35,10 +35,11 @@ public class AppStartTest extends AppTestCase {
         App app = (App) RuntimeEnvironment.getApplication();
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         TaskDaoImpl taskDao = (TaskDaoImpl) db.getWorkDao();
-        assertEquals(7, taskDao.countTasksInWork(1));
-        app.prepopulateTutorial();
-        assertEquals(7, taskDao.countTasksInWork(1));
         assertEquals("Swipe left to delete", taskDao.getTask(5).title);
+        // a second start finds the default list and seeds nothing, even before the guide closed
+        new TaskViewModel(app).delete(taskDao.getTask(5));
+        app.prepopulateTutorial();
+        assertEquals(6, taskDao.countTasksInWork(1));
 
         MainActivity activity = start();
         settle(activity);
