@@ -22,9 +22,10 @@ import com.liaoinstan.springview.container.BaseHeader;
 
 /**
  * Pull-to-refresh layout around a single vertically scrolling child. Pulling down past the top
- * reveals the header, pulling up past the bottom reveals the footer. The content follows the
- * finger at half speed (translationY); releasing past the header's or footer's height starts the
- * action and holds the content there until {@link #onFinishFreshAndLoad()}.
+ * reveals the header, pulling up past the bottom reveals the footer. The layout scrolls with the
+ * finger at half speed (the content's translationY is left to the app); releasing past the
+ * header's or footer's height starts the action and holds the scroll there until
+ * {@link #onFinishFreshAndLoad()}.
  */
 public class SpringView extends ViewGroup {
 
@@ -154,7 +155,7 @@ public class SpringView extends ViewGroup {
             bottom = top + content.getMeasuredHeight();
             content.layout(left, top, left + content.getMeasuredWidth(), bottom);
         }
-        // Header just above the content, footer just below; translationY brings them into view.
+        // Header just above the content, footer just below; scrolling brings them into view.
         if (headerContainer != null) {
             headerContainer.layout(left, top - headerContainer.getMeasuredHeight(),
                     left + headerContainer.getMeasuredWidth(), top);
@@ -297,10 +298,9 @@ public class SpringView extends ViewGroup {
 
     private void setOffset(float value) {
         offset = value;
-        View content = getContent();
-        if (content != null) content.setTranslationY(value);
-        moveContainer(headerContainer, value > 0, value);
-        moveContainer(footerContainer, value < 0, value);
+        scrollTo(0, -Math.round(value));
+        moveContainer(headerContainer, value > 0);
+        moveContainer(footerContainer, value < 0);
         int dy = Math.round(Math.abs(value));
         if (pullingDown && header != null) {
             header.onDropAnim(headerContainer, dy);
@@ -309,9 +309,8 @@ public class SpringView extends ViewGroup {
         }
     }
 
-    private static void moveContainer(View container, boolean shown, float value) {
+    private static void moveContainer(View container, boolean shown) {
         if (container == null) return;
-        container.setTranslationY(value);
         container.setVisibility(shown ? VISIBLE : INVISIBLE);
     }
 

@@ -636,27 +636,32 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
         }
     }
 
-    // Gives each list its index in ordered as sequence, saving those that changed.
+    // Gives each list its index in ordered as sequence, saving those that changed in one write
+    // (a write can refresh the lists, ordered among them, before the loop ends).
     private void saveWorkOrder(List<WorkEntity> ordered) {
+        List<WorkEntity> changed = new ArrayList<>();
         for (int i = 0; i < ordered.size(); i++) {
             WorkEntity work = ordered.get(i);
             if (work.sequence != i && work.id != 0) {
-                WorkEntity changed = work.copy();
-                changed.sequence = i;
-                workViewModel.update(changed);
+                WorkEntity copy = work.copy();
+                copy.sequence = i;
+                changed.add(copy);
             }
         }
+        if (!changed.isEmpty()) workViewModel.update(changed.toArray(new WorkEntity[0]));
     }
 
     private void saveTaskOrder(List<TaskEntity> ordered) {
+        List<TaskEntity> changed = new ArrayList<>();
         for (int i = 0; i < ordered.size(); i++) {
             TaskEntity task = ordered.get(i);
             if (task.order != i && task.id != 0) {
-                TaskEntity changed = task.copy();
-                changed.order = i;
-                taskViewModel.update(changed);
+                TaskEntity copy = task.copy();
+                copy.order = i;
+                changed.add(copy);
             }
         }
+        if (!changed.isEmpty()) taskViewModel.update(changed.toArray(new TaskEntity[0]));
     }
 
     // ---- row actions ----
