@@ -286,11 +286,6 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             if (!workRemovalPending || removedWork == null || work.id != removedWork.id) works.add(work);
         }
         workAdapter.setItems(works);
-        if (currentWork != null) {
-            for (WorkEntity work : works) {
-                if (work.id == currentWork.id) currentWork = work;
-            }
-        }
         refreshMenu();
     }
 
@@ -571,11 +566,9 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
         createPosition = position;
         View createItem = findCachedViewById(R.id.layout_create_item);
         if (animation != null) {
-            animationDone = false;
+            // The pinch-out animations set animationDone again when their flip ends.
+            animationDone = !(animation instanceof WorkCreateAnimation || animation instanceof TaskCreateAnimation);
             animation.run();
-            if (!(animation instanceof WorkCreateAnimation) && !(animation instanceof TaskCreateAnimation)) {
-                animationDone = true;
-            }
         } else {
             createItem.setTranslationY(0f);
             createItem.setVisibility(View.VISIBLE);
