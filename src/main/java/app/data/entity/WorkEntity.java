@@ -132,6 +132,7 @@ public final class WorkEntity {
         copy.completed = this.completed;
         copy.flagged = this.flagged;
         copy.priority = this.priority;
+        copy.important = this.important;
         copy.sequence = this.sequence;
         copy.archived = this.archived;
         return copy;
