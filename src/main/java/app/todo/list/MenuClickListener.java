@@ -2,6 +2,8 @@ package app.todo.list;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.task.model.TaskModel;
 import app.ui.holder.list.MenuHolder;
 
@@ -31,6 +33,9 @@ public final class MenuClickListener implements View.OnClickListener {
 		if (listener != null) {
 			ArrayList<TaskModel> menuModels = adapter.menuModels;
 			MenuHolder menuHolder = this.holder;
+			if (menuHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			Object menu = menuModels.get(menuHolder.getAdapterPosition());
 			Intrinsics.checkExpressionValueIsNotNull(menu, "menuModels[holder.adapterPosition]");
 			listener.onMenuItemClick((TaskModel) menu);

@@ -262,6 +262,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 				public void onAnimationEnd(Animator animation) {
 					holder.nameView.setTranslationY(0.0F);
 					holder.reminderView.setTranslationY(0.0F);
+					holder.reminderView.setAlpha(1.0F);
 					holder.reminderView.setVisibility(View.GONE);
 				}
 

@@ -2,6 +2,8 @@ package app.todo.list;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.task.model.ColorTheme;
 import app.ui.holder.list.ThemeHolder;
 
@@ -31,6 +33,9 @@ public final class ThemeClickListener implements View.OnClickListener {
 		if (listener != null) {
 			ArrayList<ColorTheme> themeModels = adapter.themeModels;
 			ThemeHolder themeHolder = this.holder;
+			if (themeHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			Object theme = themeModels.get(themeHolder.getAdapterPosition());
 			Intrinsics.checkExpressionValueIsNotNull(theme, "themeModels[holder.adapterPosition]");
 			listener.onThemeClick((ColorTheme) theme);

@@ -3,6 +3,8 @@ package app.todo.list;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.task.model.Category;
 import app.ui.holder.list.TutorialHolder;
 
@@ -24,6 +26,9 @@ public final class TutorialClickListener implements View.OnClickListener {
         if (listener != null) {
             // The position is read at click time, so a row that moved since binding maps to its
             // current item.
+            if (this.holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Category tutorial = this.adapter.tutorialModels.get(this.holder.getAdapterPosition());
             listener.onTutorialSelected(tutorial);
         }

@@ -37,6 +37,7 @@ public class IButton extends AppCompatButton {
                 int format = typedArray.getInt(Attrs.IButton_ibt_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
+            typedArray.recycle();
             if (iFont != null) {
                 setTypeface(iFont, textStyle);
             }

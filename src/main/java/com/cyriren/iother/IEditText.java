@@ -35,6 +35,7 @@ public class IEditText extends AppCompatEditText {
                 int format = typedArray.getInt(Attrs.IEditText_iet_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
+            typedArray.recycle();
             if (iFont != null) {
                 setTypeface(iFont, textStyle);
             }

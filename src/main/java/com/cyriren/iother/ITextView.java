@@ -35,6 +35,7 @@ public class ITextView extends AppCompatTextView {
                 int format = typedArray.getInt(Attrs.ITextView_itv_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
+            typedArray.recycle();
             if (iFont != null) {
                 setTypeface(iFont, textStyle);
             }

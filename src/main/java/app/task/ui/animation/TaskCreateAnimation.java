@@ -36,7 +36,7 @@ public final class TaskCreateAnimation implements Runnable {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.activity.
                 findCachedViewById(ViewIds.layout_create_item), View.ROTATION_X, -90f, 0f);
         objectAnimator.setDuration(this.activity.rotateDuration);
-        objectAnimator.addListener(new Animator.AnimatorListener() {
+        Animator.AnimatorListener doneListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 ViewGroup recyclerView = (RecyclerViewHandlerClick) TaskCreateAnimation.this.activity.findCachedViewById(ViewIds.rv_task);
@@ -52,7 +52,7 @@ public final class TaskCreateAnimation implements Runnable {
 
             public void onAnimationStart(Animator animator) {
             }
-        });
+        };
         ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(this.activity.findCachedViewById(ViewIds.layout_create_item),
                 View.TRANSLATION_Y, fHeight, -0.0f);
         RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.
@@ -72,6 +72,8 @@ public final class TaskCreateAnimation implements Runnable {
         AnimatorSet animatorSetShow = new AnimatorSet();
         // The flip runs for rotateDuration, then the slide runs for moveDuration.
         animatorSetShow.playSequentially(objectAnimator, animatorSetMove);
+        // The list is tagged and animationDone set only once the slide has ended too.
+        animatorSetShow.addListener(doneListener);
         animatorSetShow.start();
     }
 

@@ -36,7 +36,7 @@ public final class WorkCreateAnimation implements Runnable {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(activity.findCachedViewById(ViewIds.layout_create_item),
                 View.ROTATION_X, -90f, 0f);
         objectAnimator.setDuration(activity.rotateDuration);
-        objectAnimator.addListener(new Animator.AnimatorListener() {
+        Animator.AnimatorListener doneListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 ViewGroup recyclerView = (RecyclerViewHandlerClick) WorkCreateAnimation.this.activity.findCachedViewById(ViewIds.rv_work);
@@ -52,7 +52,7 @@ public final class WorkCreateAnimation implements Runnable {
 
             public void onAnimationStart(Animator animator) {
             }
-        });
+        };
         ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(activity.findCachedViewById(ViewIds.layout_create_item),
                 View.TRANSLATION_Y, fHeight, -0.0f);
         RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.findCachedViewById(ViewIds.rv_work);
@@ -71,6 +71,8 @@ public final class WorkCreateAnimation implements Runnable {
         AnimatorSet animatorSetShow = new AnimatorSet();
         // The flip runs for rotateDuration, then the slide runs for moveDuration.
         animatorSetShow.playSequentially(objectAnimator, animatorSetMove);
+        // The list is tagged and animationDone set only once the slide has ended too.
+        animatorSetShow.addListener(doneListener);
         animatorSetShow.start();
     }
 

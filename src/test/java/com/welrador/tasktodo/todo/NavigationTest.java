@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
-import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
-import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick$ScaleListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,32 @@ public class NavigationTest extends AppTestCase {
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, y1, 0));
     }
 
-    /** A finished pinch whose scale ended below the view's minimum. */
+    /** A slow two-finger pinch in: the span shrinks from 400 to 200 pixels in 5-pixel steps. */
     static void pinchIn(RecyclerView list) {
-        RecyclerViewHandlerClick pinched = (RecyclerViewHandlerClick) list;
-        pinched.scaleFactor = 0.5f;
-        new RecyclerViewHandlerClick$ScaleListener(pinched).onScaleEnd(null);
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        list.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, 200));
+        list.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_POINTER_DOWN | second, 2, 200));
+        for (int i = 1; i <= 40; i++) {
+            list.dispatchTouchEvent(fingers(t, t + i * 16, MotionEvent.ACTION_MOVE, 2, 200 - i * 2.5f));
+        }
+        list.dispatchTouchEvent(fingers(t, t + 660, MotionEvent.ACTION_POINTER_UP | second, 2, 100));
+        list.dispatchTouchEvent(fingers(t, t + 680, MotionEvent.ACTION_UP, 1, 100));
+    }
+
+    /** Fingers at x 240 and y 500 - half, 500 + half. */
+    static MotionEvent fingers(long down, long at, int action, int count, float half) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 240;
+            coords[i].y = i == 0 ? 500 - half : 500 + half;
+        }
+        return MotionEvent.obtain(down, at, action, count, ids, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test

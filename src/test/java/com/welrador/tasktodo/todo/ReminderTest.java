@@ -111,6 +111,23 @@ public class ReminderTest extends AppTestCase {
     }
 
     @Test
+    public void reminderHiddenByATapShowsWhenItsRowIsBoundToADueTask() {
+        MainActivity activity = openPersonalList();
+        RecyclerView tasks = list(activity, R.id.rv_task);
+        RecyclerView.ViewHolder holder = tasks.getChildViewHolder(tasks.getChildAt(0));
+        TextView reminder = holder.itemView.findViewById(R.id.tv_task_reminder);
+        holder.itemView.performClick();
+        settle(activity);
+        holder.itemView.performClick();
+        settle(activity);
+        assertEquals(View.GONE, reminder.getVisibility());
+        activity.taskAdapter.taskEntities.get(0).endTime = day(1, 9, 30).getTimeInMillis();
+        activity.taskAdapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        assertEquals(1f, reminder.getAlpha(), 0.01f);
+    }
+
+    @Test
     public void reminderFromTheRowFiresAndMarksTheTaskCompleted() {
         MainActivity activity = openPersonalList();
         RecyclerView tasks = list(activity, R.id.rv_task);

@@ -54,6 +54,8 @@ public class ThemeTest extends AppTestCase {
         assertEquals(mix(0.2f, "#212121", "#424242"), color(themes.getChildAt(2)));
 
         themes.getChildAt(1).performClick();
+        // a second tap before the rows are laid out again is ignored
+        themes.getChildAt(3).performClick();
         settle(activity);
         // the theme rows are shaded by the selected theme's gradient
         assertEquals(Color.parseColor("#006064"), color(themes.getChildAt(0)));

@@ -14,7 +14,8 @@ public final class RecyclerViewHandlerClick$ScaleListener extends ScaleGestureDe
         if (scaleGestureDetector != null) {
             // Returning true makes the detector measure the next factor from this event, not from
             // the gesture start.
-            recyclerView.scaleFactor = scaleGestureDetector.getScaleFactor();
+            // Each step is multiplied in, so scaleFactor holds the whole pinch's factor.
+            recyclerView.scaleFactor *= scaleGestureDetector.getScaleFactor();
             return true;
         }
         return true;

@@ -223,6 +223,7 @@ class TaskBroadcast : BroadcastReceiver() {
         todayTimeEnd.add(Calendar.DATE, 1)
         todayTimeEnd.set(Calendar.HOUR_OF_DAY, 0)
         todayTimeEnd.set(Calendar.MINUTE, 0)
+        todayTimeEnd.set(Calendar.SECOND, 0)
         todayTimeEnd.set(Calendar.MILLISECOND, 0)
 
         //get taskList in Today

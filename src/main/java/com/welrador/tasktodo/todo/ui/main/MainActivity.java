@@ -566,7 +566,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
         createPosition = position;
         View createItem = findCachedViewById(R.id.layout_create_item);
         if (animation != null) {
-            // The pinch-out animations set animationDone again when their flip ends.
+            // The pinch-out animations set animationDone again when their slide ends.
             animationDone = !(animation instanceof WorkCreateAnimation || animation instanceof TaskCreateAnimation);
             animation.run();
         } else {
