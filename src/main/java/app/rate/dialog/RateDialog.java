@@ -10,7 +10,6 @@ import android.widget.RatingBar;
 import androidx.appcompat.app.AppCompatDialog;
 
 import app.rate.common.RatingListener;
-import unnamed.RateDialogClickListener;
 
 /**
  * Asks for a star rating. Above threshold OK opens the store page, otherwise ratePrompt, a

@@ -1,4 +1,4 @@
-package unnamed;
+package app.rate.dialog;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -12,9 +12,6 @@ import android.widget.Toast;
 
 import app.rate.common.AppResources;
 import app.rate.common.PrefsManager;
-import app.rate.dialog.R;
-import app.rate.dialog.RateDialog;
-import app.rate.dialog.StoreLauncher;
 
 // kind 0 submits the rating, kind 1 closes the dialog
 public final class RateDialogClickListener implements View.OnClickListener {

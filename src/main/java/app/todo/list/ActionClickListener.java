@@ -1,8 +1,6 @@
-package unnamed;
+package app.todo.list;
 
 import android.view.View;
-
-import app.todo.list.GuideAdapter;
 
 // kind 0 forwards a skip click, kind 1 a next click to the guide adapter's listener
 public final class ActionClickListener implements View.OnClickListener {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.holder.list.WelcomeHolder;
-import unnamed.ActionClickListener;
 
 import com.bumptech.glide.Glide;
 import com.welrador.tasktodo.todo.R;

@@ -21,7 +21,6 @@ import app.data.entity.TaskEntity;
 import app.task.model.ColorTheme;
 import app.ui.holder.list.TaskHolder;
 import app.util.TimeFormatter;
-import unnamed.TaskClickListener;
 import common.res.ResourceWrapper;
 
 import com.welrador.tasktodo.todo.R;

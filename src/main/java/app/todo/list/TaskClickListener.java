@@ -1,9 +1,8 @@
-package unnamed;
+package app.todo.list;
 
 import android.view.View;
 
 import app.data.entity.TaskEntity;
-import app.todo.list.TaskAdapter;
 import app.ui.holder.list.TaskHolder;
 
 // Dispatches clicks on a task row to the adapter's listener, depending on kind

@@ -1,9 +1,8 @@
-package unnamed;
+package app.todo.list;
 
 import android.view.View;
 
 import app.data.entity.WorkEntity;
-import app.todo.list.WorkAdapter;
 import app.ui.holder.list.WorkHolder;
 
 // Dispatches clicks on a work row to the adapter's listener, depending on kind

@@ -26,7 +26,7 @@ import app.todo.list.swipe.SwipeCallback;
 import com.welrador.tasktodo.todo.database.AppDatabase;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
-import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick$ScaleListener;
+import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick.ScaleListener;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class ListEditingTest extends AppTestCase {
         pinched.scaleFactor = 1.5f;
         pinched.focusX = 100;
         pinched.focusY = works.getChildAt(0).getBottom() - 5;
-        new RecyclerViewHandlerClick$ScaleListener(pinched).onScaleEnd(null);
+        new ScaleListener(pinched).onScaleEnd(null);
         settle(activity);
         assertEquals(-works.getChildAt(0).getBottom(), works.getTranslationY(), 0.01f);
         type(activity, "Home");

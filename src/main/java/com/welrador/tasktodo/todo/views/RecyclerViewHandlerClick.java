@@ -30,7 +30,7 @@ public final class RecyclerViewHandlerClick extends RecyclerView {
         this.minScale = 0.95f;
         this.maxScale = 1.05f;
         this.scaleFactor = 1f;
-        this.scaleDetector = new ScaleGestureDetector(getContext(), new RecyclerViewHandlerClick$ScaleListener(this));
+        this.scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class RecyclerViewHandlerClick extends RecyclerView {
         this.minScale = 0.95f;
         this.maxScale = 1.05f;
         this.scaleFactor = 1f;
-        this.scaleDetector = new ScaleGestureDetector(getContext(), new RecyclerViewHandlerClick$ScaleListener(this));
+        this.scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(this));
     }
 
     public RecyclerViewHandlerClick(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -87,11 +87,64 @@ public final class RecyclerViewHandlerClick extends RecyclerView {
         this.minScale = 0.95f;
         this.maxScale = 1.05f;
         this.scaleFactor = 1f;
-        this.scaleDetector = new ScaleGestureDetector(getContext(), new RecyclerViewHandlerClick$ScaleListener(this));
+        this.scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(this));
     }
 
     public interface OnRecyclerListener {
         void onPinchOut(RecyclerViewHandlerClick recyclerView, float focusX, float focusY);
         void onPinchIn(RecyclerViewHandlerClick recyclerView);
+    }
+
+    /**
+     * Copies detector state into the view and, when the pinch ends, chooses the callback.
+     */
+    public static final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        public final RecyclerViewHandlerClick recyclerView;
+
+        @Override
+        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+            if (scaleGestureDetector != null) {
+                // Returning true makes the detector measure the next factor from this event, not from
+                // the gesture start.
+                // Each step is multiplied in, so scaleFactor holds the whole pinch's factor.
+                recyclerView.scaleFactor *= scaleGestureDetector.getScaleFactor();
+                return true;
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
+            if (scaleGestureDetector != null) {
+                recyclerView.scaleFactor = scaleGestureDetector.getScaleFactor();
+                // Focus is taken only at the start, so onPinchOut gets where the pinch began.
+                recyclerView.focusX = scaleGestureDetector.getFocusX();
+                recyclerView.focusY = scaleGestureDetector.getFocusY();
+                return true;
+            }
+            return true;
+        }
+
+        @Override
+        public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
+            super.onScaleEnd(scaleGestureDetector);
+            // Factors from 0.95 to 1.05 fire neither callback.
+            if (this.recyclerView.scaleFactor < this.recyclerView.minScale) {
+                RecyclerViewHandlerClick.OnRecyclerListener onRecyclerListener = this.recyclerView.listener;
+                if (onRecyclerListener != null) {
+                    onRecyclerListener.onPinchIn(this.recyclerView);
+                }
+            } else if (this.recyclerView.scaleFactor > this.recyclerView.maxScale) {
+                RecyclerViewHandlerClick.OnRecyclerListener onRecyclerListener = this.recyclerView.listener;
+                if (onRecyclerListener != null) {
+                    onRecyclerListener.onPinchOut(this.recyclerView, this.recyclerView.focusX, this.recyclerView.focusY);
+                }
+            }
+        }
+
+        public ScaleListener(RecyclerViewHandlerClick recyclerView) {
+            super();
+            this.recyclerView = recyclerView;
+        }
     }
 }
