@@ -2,27 +2,27 @@ package app.task.ui.animation;
 
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
-import app.data.entity.WorkEntity;
+import app.data.entity.TaskEntity;
 
 /**
- * On dismissal, deletes removedWork unless an undo has already cleared workRemovalPending.
+ * On dismissal, deletes removedTask for good unless an undo has already cleared
+ * taskRemovalPending.
  */
 public final class TaskSnackbarCallback extends Snackbar.Callback {
    @Override
    public void onDismissed(Snackbar sb, int event) {
       super.onDismissed(sb, event);
-      if (this.activity.workRemovalPending) {
+      if (this.activity.taskRemovalPending) {
          // The flag is cleared first, so a later undo click finds nothing pending.
-         this.activity.workRemovalPending = false;
-         WorkEntity removed = this.activity.removedWork;
+         this.activity.taskRemovalPending = false;
+         TaskEntity removed = this.activity.removedTask;
          if (removed != null) {
-            this.activity.deleteWorks(new WorkEntity[]{removed});
+            this.activity.deleteTasks(new TaskEntity[]{removed});
+            this.activity.onTaskDeleted(removed);
          }
-
-         // Runs whenever a removal was pending, even if removedWork is null.
-         this.activity.onWorkSnackbarDismissed();
+         // Runs whenever a removal was pending, even if removedTask is null.
+         activity.onTaskSnackbarDismissed();
       }
-
    }
 
    public TaskSnackbarCallback(MainActivity activity) {

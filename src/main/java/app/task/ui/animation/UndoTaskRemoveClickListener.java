@@ -5,21 +5,21 @@ import android.view.View;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 
 /**
- * Undo action that reinserts removedWork at removedWorkIndex into works and refreshes the adapter.
+ * Undo action that reinserts removedTask at removedTaskIndex into tasks and refreshes the adapter.
  */
 public final class UndoTaskRemoveClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
-      if (this.activity.workRemovalPending) {
+      if (activity.taskRemovalPending) {
          // Clearing the flag makes the snackbar dismissal skip the delete. Resetting index and
-         // work makes a repeat click do nothing.
-         this.activity.workRemovalPending = false;
-         if (this.activity.removedWorkIndex > -1 && this.activity.removedWork != null) {
-            this.activity.works.add(this.activity.removedWorkIndex, this.activity.removedWork);
-            MainActivity.getWorkAdapter(this.activity).setItems(this.activity.works);
-            this.activity.refreshWorks();
-            activity.removedWorkIndex = -1;
-            activity.removedWork = null;
+         // task makes a repeat click do nothing.
+         activity.taskRemovalPending = false;
+         if (activity.removedTaskIndex > -1 && activity.removedTask != null) {
+            activity.tasks.add(activity.removedTaskIndex, activity.removedTask);
+            MainActivity.getTaskAdapter(activity).setTasks(activity.tasks);
+            activity.refreshTasks();
+            activity.removedTaskIndex = -1;
+            activity.removedTask = null;
          }
       }
 

@@ -766,7 +766,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             workRemovalPending = true;
             workAdapter.setItems(works);
             refreshMenu();
-            showUndo(new UndoTaskRemoveClickListener(this), new TaskSnackbarCallback(this));
+            showUndo(new UndoWorkRemoveClickListener(this), new WorkSnackbarCallback(this));
         } else {
             if (direction == ItemTouchHelper.RIGHT) {
                 onTaskToggled(tasks.get(position));
@@ -777,7 +777,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             removedTask = tasks.remove(position);
             taskRemovalPending = true;
             taskAdapter.setTasks(tasks);
-            showUndo(new UndoWorkRemoveClickListener(this), new WorkSnackbarCallback(this));
+            showUndo(new UndoTaskRemoveClickListener(this), new TaskSnackbarCallback(this));
         }
     }
 
