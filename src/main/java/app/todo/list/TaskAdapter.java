@@ -38,9 +38,9 @@ import kotlin.text.StringsKt;
 public final class TaskAdapter extends RecyclerView.Adapter {
 
 	public interface OnTaskActionListener {
-		void onMenuItemClick(TaskEntity task);
+		void onReminderClick(TaskEntity task);
 		void onTaskToggled(TaskEntity task);
-		void onTaskLongClick(TaskEntity task);
+		void onTaskClick(TaskEntity task);
 	}
 
 	

@@ -22,11 +22,11 @@ public final class TaskClickListener implements View.OnClickListener {
                 }
                 (((TaskAdapter)this.owner)).toggleReminder(((TaskHolder)this.holder));
                 // The reminder is toggled first, then the same task is reported to the listener as
-                // a long click.
+                // a row click.
                 TaskAdapter adapter = ((TaskAdapter)this.owner);
                 TaskAdapter.OnTaskActionListener listener = adapter.listener;
                 if (listener != null) {
-                    listener.onTaskLongClick((TaskEntity) adapter.taskEntities.get(((TaskHolder)this.holder).getAdapterPosition()));
+                    listener.onTaskClick((TaskEntity) adapter.taskEntities.get(((TaskHolder)this.holder).getAdapterPosition()));
                 }
 
             }else {
@@ -35,7 +35,7 @@ public final class TaskClickListener implements View.OnClickListener {
                 TaskAdapter.OnTaskActionListener listener = adapter.listener;
                 // With no listener set, the click does nothing.
                 if (listener != null) {
-                    listener.onMenuItemClick((TaskEntity) adapter.taskEntities.get(((TaskHolder)this.holder).getAdapterPosition()));
+                    listener.onReminderClick((TaskEntity) adapter.taskEntities.get(((TaskHolder)this.holder).getAdapterPosition()));
                 }
 
             }
@@ -51,7 +51,7 @@ public final class TaskClickListener implements View.OnClickListener {
 
     }
     /**
-     * kind 0 reports a toggle, 1 a menu click, 2 toggles the reminder; the holder's current
+     * kind 0 reports a toggle, 1 a reminder click, 2 toggles the reminder; the holder's current
      * adapter position picks the task.
      */
     public TaskClickListener(int kind , Object owner, Object holder){

@@ -158,7 +158,7 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
             @Override
             public final void onClick(View view) {
                 if (listener!=null) {
-                    listener.onThemeClick(work);
+                    listener.onWorkClick(work);
                 }
             }
         });
@@ -171,7 +171,7 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
     public interface WorkListener {
         void onWorkToggled(WorkEntity work);
 
-        void onThemeClick(WorkEntity work);
+        void onWorkClick(WorkEntity work);
     }
 
     public final class WorkDiffCallback extends DiffUtil.Callback {

@@ -29,12 +29,12 @@ public final class WorkClickListener implements View.OnClickListener {
             WorkAdapter adapter = (WorkAdapter)this.owner;
             WorkAdapter.WorkListener listener = adapter.listener;
             if (listener != null) {
-                listener.onThemeClick((WorkEntity) adapter.workEntities.get(((WorkHolder)this.holder).getAdapterPosition()));
+                listener.onWorkClick((WorkEntity) adapter.workEntities.get(((WorkHolder)this.holder).getAdapterPosition()));
             }
         }
     }
     /**
-     * kind 0 reports a theme click, kind 1 a toggle, for the work at the holder's current adapter
+     * kind 0 reports a row click, kind 1 a toggle, for the work at the holder's current adapter
      * position.
      */
     public WorkClickListener(int kind, Object owner, Object holder){

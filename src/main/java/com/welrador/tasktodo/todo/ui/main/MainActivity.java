@@ -410,7 +410,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
 
     // A tap on a list's row opens its tasks.
     @Override
-    public void onThemeClick(WorkEntity work) {
+    public void onWorkClick(WorkEntity work) {
         if (!animationDone || !animationFinished || level != LEVEL_WORK || createPosition >= 0) return;
         int position = works.indexOf(work);
         if (position < 0) return;
@@ -674,12 +674,12 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
     }
 
     @Override
-    public void onTaskLongClick(TaskEntity task) {
+    public void onTaskClick(TaskEntity task) {
     }
 
     // A tap on a task's reminder line picks the date, then the time of its reminder.
     @Override
-    public void onMenuItemClick(TaskEntity task) {
+    public void onReminderClick(TaskEntity task) {
         Calendar calendar = Calendar.getInstance();
         if (task.endTime >= task.startTime) calendar.setTimeInMillis(task.endTime);
         new DatePickerDialog(this, (datePicker, year, month, day) -> {
