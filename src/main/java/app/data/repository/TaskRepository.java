@@ -26,7 +26,7 @@ public final class TaskRepository {
 
     public TaskRepository(Application application) {
         AppDatabase db = AppDatabase.Companion.getInstance(application);
-        this.taskDao = db.getWorkDao();
+        this.taskDao = db.getTaskDao();
         // Throws ClassCastException if the dao is any other TaskDao implementation.
         this.tasks = ((TaskDaoImpl) this.taskDao).getAllTasksLiveData();
     }

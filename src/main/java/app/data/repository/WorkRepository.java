@@ -23,7 +23,7 @@ public final class WorkRepository {
     
     public WorkRepository(Application application) {
         AppDatabase db = AppDatabase.Companion.getInstance(application);
-        this.workDao = db.getListDao();
+        this.workDao = db.getWorkDao();
         // Throws ClassCastException if the dao is any other WorkDao implementation. The LiveData
         // is fetched only once, here.
         this.works = ((WorkDaoImpl) this.workDao).getAllWorksLiveData();

@@ -45,7 +45,7 @@ public final class App extends Application {
     // Defaults to true, so a fresh install counts as a first open.
     boolean firstOpen = prefsManager.getBoolean("key_is_first_open_list_01", true);
     if (firstOpen) {
-      WorkDaoImpl worksDao = (WorkDaoImpl) AppDatabase.Companion.getInstance((Context) this).getListDao();
+      WorkDaoImpl worksDao = (WorkDaoImpl) AppDatabase.Companion.getInstance((Context) this).getWorkDao();
       List<?> defaultWorks = worksDao.getDefaultWorks();
       // Seeds only when no default works exist, so a filled database is not seeded twice.
       if (defaultWorks.isEmpty()) {
@@ -61,7 +61,7 @@ public final class App extends Application {
         // Priority holds the tutorial entry count, e.g. 4 entries give 4.
         listOfDefaultTask.setPriority(tutorialModels.length);
         worksDao.insertWorks(listOfDefaultTask);
-        TaskDao tasksDao = AppDatabase.Companion.getInstance(this).getWorkDao();
+        TaskDao tasksDao = AppDatabase.Companion.getInstance(this).getTaskDao();
         Category[] models = tutorialModels;
         int length = models.length;
         for (int j = 0; j < length; j++) {

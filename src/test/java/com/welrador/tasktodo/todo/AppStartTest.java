@@ -34,7 +34,7 @@ public class AppStartTest extends AppTestCase {
     public void startSeedsAndShowsTheMenu() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         AppDatabase db = AppDatabase.Companion.getInstance(app);
-        TaskDaoImpl taskDao = (TaskDaoImpl) db.getWorkDao();
+        TaskDaoImpl taskDao = (TaskDaoImpl) db.getTaskDao();
         assertEquals("Swipe left to delete", taskDao.getTask(5).title);
         // a second start finds the default list and seeds nothing, even before the guide closed
         new TaskViewModel(app).delete(taskDao.getTask(5));

@@ -34,7 +34,7 @@ public class DataLayerTest extends AppTestCase {
         TaskViewModel tasks = new TaskViewModel(app);
         List<List<WorkEntity>> seen = new ArrayList<>();
         works.getWorks().observeForever(seen::add);
-        TaskDao taskDao = AppDatabase.Companion.getInstance(app).getWorkDao();
+        TaskDao taskDao = AppDatabase.Companion.getInstance(app).getTaskDao();
 
         WorkEntity work = new WorkEntity();
         work.setTitle("Groceries");

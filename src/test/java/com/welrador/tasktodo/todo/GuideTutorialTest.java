@@ -73,7 +73,7 @@ public class GuideTutorialTest extends AppTestCase {
         AppDatabase db = AppDatabase.Companion.getInstance(app);
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM table_task");
         app.prepopulateTutorial();
-        assertEquals(0, ((TaskDaoImpl) db.getWorkDao()).countTasksInWork(1));
+        assertEquals(0, ((TaskDaoImpl) db.getTaskDao()).countTasksInWork(1));
     }
 
     @Test

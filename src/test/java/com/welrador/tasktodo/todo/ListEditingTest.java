@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ListEditingTest extends AppTestCase {
 
     static TaskDaoImpl tasksDao() {
-        return (TaskDaoImpl) AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).getWorkDao();
+        return (TaskDaoImpl) AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).getTaskDao();
     }
 
     MainActivity openLists() {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final TaskDaoImpl dao = (TaskDaoImpl) AppDatabase.Companion.getInstance(context).getWorkDao();
+    private final TaskDaoImpl dao = (TaskDaoImpl) AppDatabase.Companion.getInstance(context).getTaskDao();
     private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
 
     private List<ScheduledAlarm> alarms() {

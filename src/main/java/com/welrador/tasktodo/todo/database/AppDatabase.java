@@ -24,9 +24,9 @@ public abstract class AppDatabase extends RoomDatabase {
     };
   }
 
-  public abstract TaskDao getWorkDao();
+  public abstract TaskDao getTaskDao();
 
-  public abstract WorkDao getListDao();
+  public abstract WorkDao getWorkDao();
 
   // Lets Kotlin callers write AppDatabase.getInstance(context).
   public static AppDatabase getInstance(Context context) {

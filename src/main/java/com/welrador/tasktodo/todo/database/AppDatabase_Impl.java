@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile TaskDao workDao;
+  public volatile TaskDao taskDao;
 
-  public volatile WorkDao taskDao;
+  public volatile WorkDao workDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -256,31 +256,31 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TaskDao getWorkDao() {
-    if (workDao != null) {
-      return workDao;
+  public TaskDao getTaskDao() {
+    if (taskDao != null) {
+      return taskDao;
     } else {
       synchronized(this) {
         // Checked again under the lock so two threads that both saw null still create only one
         // instance. The volatile field makes that instance visible to readers that skip the lock.
-        if(workDao == null) {
-          workDao = new TaskDaoImpl(this);
+        if(taskDao == null) {
+          taskDao = new TaskDaoImpl(this);
         }
-        return workDao;
+        return taskDao;
       }
     }
   }
 
   @Override
-  public WorkDao getListDao() {
-    if (taskDao != null) {
-      return taskDao;
+  public WorkDao getWorkDao() {
+    if (workDao != null) {
+      return workDao;
     } else {
       synchronized(this) {
-        if(taskDao == null) {
-          taskDao = new WorkDaoImpl(this);
+        if(workDao == null) {
+          workDao = new WorkDaoImpl(this);
         }
-        return taskDao;
+        return workDao;
       }
     }
   }

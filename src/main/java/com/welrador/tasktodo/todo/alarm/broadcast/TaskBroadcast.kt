@@ -49,7 +49,7 @@ class TaskBroadcast : BroadcastReceiver() {
       // registered again here.
       Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
         LogSettings.INSTANCE.log("reboot completed or package replaced")
-        val taskDao = AppDatabase.getInstance(context).workDao
+        val taskDao = AppDatabase.getInstance(context).taskDao
         val currentTime = System.currentTimeMillis()
         val taskList = taskDao.getUpcomingTasks(currentTime)
         val mapDate = hashMapOf<String, Long>()
@@ -131,7 +131,7 @@ class TaskBroadcast : BroadcastReceiver() {
         val notifyId = bundle.getInt("key_alarm_id")
         val triggerTime = bundle.getLong("key_alarm_time")
 
-        val taskDao = AppDatabase.getInstance(context).workDao
+        val taskDao = AppDatabase.getInstance(context).taskDao
         val task = taskDao.getTask(notifyId)
         if (task == null) {
           return
@@ -227,7 +227,7 @@ class TaskBroadcast : BroadcastReceiver() {
         todayTimeEnd.set(Calendar.MILLISECOND, 0)
 
         //get taskList in Today
-        val taskDao = AppDatabase.getInstance(context).workDao
+        val taskDao = AppDatabase.getInstance(context).taskDao
         val taskList = taskDao.getTasksBetween(todayTimeStart.timeInMillis,
             todayTimeEnd.timeInMillis)
 
@@ -319,7 +319,7 @@ class TaskBroadcast : BroadcastReceiver() {
         notificationManager.cancel(notifyTag, notifyId)
 
         //make task complete
-        val taskDao = AppDatabase.getInstance(context).workDao
+        val taskDao = AppDatabase.getInstance(context).taskDao
         val task = taskDao.getTask(notifyId)
         // A task deleted since the alarm was set is skipped.
         if (task != null) {
