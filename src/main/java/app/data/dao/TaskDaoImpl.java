@@ -62,7 +62,7 @@ public final class TaskDaoImpl implements TaskDao {
                     stmt.bindString(3, value.description);
                 }
                 // Slots 4 to 9 follow the column list: color, date_created from startTime,
-                // expiration_date from endTime, is_complete, work_id from priority, and
+                // expiration_date from endTime, is_complete, work_id from workId, and
                 // position_arr from order.
                 stmt.bindLong(4, value.getColor());
                 stmt.bindLong(5, value.startTime);
@@ -71,7 +71,7 @@ public final class TaskDaoImpl implements TaskDao {
                 // is_complete holds 1 or 0; readers treat any nonzero value as true.
                 _tmp = value.completed ? 1 : 0;
                 stmt.bindLong(7, _tmp);
-                stmt.bindLong(8, value.priority);
+                stmt.bindLong(8, value.workId);
                 stmt.bindLong(9, value.order);
             }
         };
@@ -115,7 +115,7 @@ public final class TaskDaoImpl implements TaskDao {
                 final int _tmp;
                 _tmp = value.completed ? 1 : 0;
                 stmt.bindLong(7, _tmp);
-                stmt.bindLong(8, value.priority);
+                stmt.bindLong(8, value.workId);
                 stmt.bindLong(9, value.order);
                 // Slot 10 is the WHERE key. It carries the same id as slot 1, so the row keeps its
                 // _id. If the two ever differ, the row is re-keyed, and the update aborts when the
@@ -156,7 +156,7 @@ public final class TaskDaoImpl implements TaskDao {
                     final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
                     final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
                     final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
-                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+                    final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
                     final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
                     // The list is presized to the row count; an empty table yields an empty list,
                     // never null.
@@ -190,11 +190,11 @@ public final class TaskDaoImpl implements TaskDao {
                         // Any nonzero is_complete counts as completed, not just 1.
                         _tmpCompleted = _tmp != 0;
                         _item.completed = _tmpCompleted;
-                        final int _tmpCategoryId;
-                        _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-                        // work_id is read back into priority, mirroring slot 8 of the insert and
+                        final int _tmpWorkId;
+                        _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+                        // work_id is read back into workId, mirroring slot 8 of the insert and
                         // update.
-                        _item.priority = _tmpCategoryId;
+                        _item.workId = _tmpWorkId;
                         final int _tmpSequence;
                         _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                         _item.order = _tmpSequence;
@@ -284,7 +284,7 @@ public final class TaskDaoImpl implements TaskDao {
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
             final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
             final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final TaskEntity _result;
             if(_cursor.moveToFirst()) {
@@ -312,9 +312,9 @@ public final class TaskDaoImpl implements TaskDao {
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _tmpCompleted = _tmp != 0;
                 _result.completed = _tmpCompleted;
-                final int _tmpCategoryId;
-                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-                _result.priority = _tmpCategoryId;
+                final int _tmpWorkId;
+                _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+                _result.workId = _tmpWorkId;
                 final int _tmpSequence;
                 _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                 _result.order = _tmpSequence;
@@ -347,7 +347,7 @@ public final class TaskDaoImpl implements TaskDao {
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
             final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
             final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -376,9 +376,9 @@ public final class TaskDaoImpl implements TaskDao {
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _tmpCompleted = _tmp != 0;
                 _item.completed = _tmpCompleted;
-                final int _tmpCategoryId;
-                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-                _item.priority = _tmpCategoryId;
+                final int _tmpWorkId;
+                _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+                _item.workId = _tmpWorkId;
                 final int _tmpSequence;
                 _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                 _item.order = _tmpSequence;
@@ -412,7 +412,7 @@ public final class TaskDaoImpl implements TaskDao {
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
             final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
-            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+            final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
             final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
             final List<TaskEntity> _result = new ArrayList<TaskEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -441,9 +441,9 @@ public final class TaskDaoImpl implements TaskDao {
                 _tmp = _cursor.getInt(_cursorIndexOfCompleted);
                 _tmpCompleted = _tmp != 0;
                 _item.completed = _tmpCompleted;
-                final int _tmpCategoryId;
-                _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-                _item.priority = _tmpCategoryId;
+                final int _tmpWorkId;
+                _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+                _item.workId = _tmpWorkId;
                 final int _tmpSequence;
                 _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                 _item.order = _tmpSequence;

@@ -56,9 +56,9 @@ public final class WorkDaoImpl implements WorkDao {
                 } else {
                     stmt.bindString(3, value.description);
                 }
-                // important is written from getPriority(), while task_count in slot 10 comes from
-                // the field priority. The two are separate values despite the similar names.
-                stmt.bindLong(4, value.getPriority());
+                // important is written from getImportant(), and task_count in slot 10 from the field
+                // taskCount.
+                stmt.bindLong(4, value.getImportant());
                 stmt.bindLong(5, value.getStartTime());
                 stmt.bindLong(6, value.getEndTime());
                 stmt.bindLong(7, value.getColor());
@@ -69,11 +69,11 @@ public final class WorkDaoImpl implements WorkDao {
                 // is_create_temp stores isFlagged() as 1 or 0.
                 _tmp_1 = value.isFlagged() ? 1 : 0;
                 stmt.bindLong(9, _tmp_1);
-                stmt.bindLong(10, value.priority);
+                stmt.bindLong(10, value.taskCount);
                 stmt.bindLong(11, value.sequence);
                 final int _tmp_2;
-                // is_default_create stores isArchived() as 1 or 0; getDefaultWorks selects on it.
-                _tmp_2 = value.isArchived() ? 1 : 0;
+                // is_default_create stores isDefaultList() as 1 or 0; getDefaultWorks selects on it.
+                _tmp_2 = value.isDefaultList() ? 1 : 0;
                 stmt.bindLong(12, _tmp_2);
             }
         };
@@ -109,7 +109,7 @@ public final class WorkDaoImpl implements WorkDao {
                 } else {
                     stmt.bindString(3, value.description);
                 }
-                stmt.bindLong(4, value.getPriority());
+                stmt.bindLong(4, value.getImportant());
                 stmt.bindLong(5, value.getStartTime());
                 stmt.bindLong(6, value.getEndTime());
                 stmt.bindLong(7, value.getColor());
@@ -119,10 +119,10 @@ public final class WorkDaoImpl implements WorkDao {
                 final int _tmp_1;
                 _tmp_1 = value.isFlagged() ? 1 : 0;
                 stmt.bindLong(9, _tmp_1);
-                stmt.bindLong(10, value.priority);
+                stmt.bindLong(10, value.taskCount);
                 stmt.bindLong(11, value.sequence);
                 final int _tmp_2;
-                _tmp_2 = value.isArchived() ? 1 : 0;
+                _tmp_2 = value.isDefaultList() ? 1 : 0;
                 stmt.bindLong(12, _tmp_2);
                 stmt.bindLong(13, value.id);
             }
@@ -157,17 +157,17 @@ public final class WorkDaoImpl implements WorkDao {
                     final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-                    final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
+                    final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
                     final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
                     final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
                     final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
                     final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
-                    // is_create_temp is read into flagged, task_count into priority and
-                    // is_default_create into archived.
+                    // is_create_temp is read into flagged, task_count into taskCount and
+                    // is_default_create into defaultList.
                     final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "is_create_temp");
-                    final int _cursorIndexOfPriority_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
+                    final int _cursorIndexOfTaskCount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
                     final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
-                    final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
+                    final int _cursorIndexOfDefaultList = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
                     final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final WorkEntity _item;
@@ -181,11 +181,11 @@ public final class WorkDaoImpl implements WorkDao {
                         final String _tmpDescription;
                         _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                         _item.setDescription(_tmpDescription);
-                        final int _tmpPriority;
-                        _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
+                        final int _tmpImportant;
+                        _tmpImportant = _cursor.getInt(_cursorIndexOfImportant);
                         // This method fills fields through setters, so setter logic runs on every
                         // row. getDefaultWorks assigns the fields directly instead.
-                        _item.setPriority(_tmpPriority);
+                        _item.setTaskCount(_tmpImportant);
                         final long _tmpStartTime;
                         _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
                         _item.startTime = _tmpStartTime;
@@ -206,17 +206,17 @@ public final class WorkDaoImpl implements WorkDao {
                         _tmp_1 = _cursor.getInt(_cursorIndexOfFlagged);
                         _tmpFlagged = _tmp_1 != 0;
                         _item.setFlagged(_tmpFlagged);
-                        final int _tmpPriority_1;
-                        _tmpPriority_1 = _cursor.getInt(_cursorIndexOfPriority_1);
-                        _item.priority = _tmpPriority_1;
+                        final int _tmpTaskCount;
+                        _tmpTaskCount = _cursor.getInt(_cursorIndexOfTaskCount);
+                        _item.taskCount = _tmpTaskCount;
                         final int _tmpSequence;
                         _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                         _item.sequence = _tmpSequence;
-                        final boolean _tmpArchived;
+                        final boolean _tmpDefaultList;
                         final int _tmp_2;
-                        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
-                        _tmpArchived = _tmp_2 != 0;
-                        _item.setArchived(_tmpArchived);
+                        _tmp_2 = _cursor.getInt(_cursorIndexOfDefaultList);
+                        _tmpDefaultList = _tmp_2 != 0;
+                        _item.setDefaultList(_tmpDefaultList);
                         _result.add(_item);
                     }
                     return _result;
@@ -253,15 +253,15 @@ public final class WorkDaoImpl implements WorkDao {
             final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
+            final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
             final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_complete");
             final int _cursorIndexOfFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "is_create_temp");
-            final int _cursorIndexOfPriority_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
+            final int _cursorIndexOfTaskCount = CursorUtil.getColumnIndexOrThrow(_cursor, "task_count");
             final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "position_arr");
-            final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
+            final int _cursorIndexOfDefaultList = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default_create");
             final List<WorkEntity> _result = new ArrayList<WorkEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final WorkEntity _item;
@@ -282,9 +282,9 @@ public final class WorkDaoImpl implements WorkDao {
                 // Fields are assigned directly here, so setter logic used in getAllWorksLiveData
                 // is bypassed for these rows.
                 _item.description = _tmpDescription;
-                final int _tmpPriority;
-                _tmpPriority = _cursor.getInt(_cursorIndexOfPriority);
-                _item.important = _tmpPriority;
+                final int _tmpImportant;
+                _tmpImportant = _cursor.getInt(_cursorIndexOfImportant);
+                _item.important = _tmpImportant;
                 final long _tmpStartTime;
                 _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
                 _item.startTime = _tmpStartTime;
@@ -304,17 +304,17 @@ public final class WorkDaoImpl implements WorkDao {
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFlagged);
                 _tmpFlagged = _tmp_1 != 0;
                 _item.flagged = _tmpFlagged;
-                final int _tmpPriority_1;
-                _tmpPriority_1 = _cursor.getInt(_cursorIndexOfPriority_1);
-                _item.priority = _tmpPriority_1;
+                final int _tmpTaskCount;
+                _tmpTaskCount = _cursor.getInt(_cursorIndexOfTaskCount);
+                _item.taskCount = _tmpTaskCount;
                 final int _tmpSequence;
                 _tmpSequence = _cursor.getInt(_cursorIndexOfSequence);
                 _item.sequence = _tmpSequence;
-                final boolean _tmpArchived;
+                final boolean _tmpDefaultList;
                 final int _tmp_2;
-                _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
-                _tmpArchived = _tmp_2 != 0;
-                _item.archived = _tmpArchived;
+                _tmp_2 = _cursor.getInt(_cursorIndexOfDefaultList);
+                _tmpDefaultList = _tmp_2 != 0;
+                _item.defaultList = _tmpDefaultList;
                 _result.add(_item);
             }
             return _result;

@@ -25,7 +25,7 @@ public final class TaskEntity {
     public int color = Color.BLACK;
     public boolean completed = false;
     public int order = 0;
-    public int priority = 0;
+    public int workId = 0;
 
     public TaskEntity() {
     }
@@ -54,8 +54,8 @@ public final class TaskEntity {
         this.order = order;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setWorkId(int workId) {
+        this.workId = workId;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class TaskEntity {
         entity.color = this.color;
         entity.completed = this.completed;
         entity.order = this.order;
-        entity.priority = this.priority;
+        entity.workId = this.workId;
         return entity;
     }
 
@@ -91,7 +91,7 @@ public final class TaskEntity {
                     && this.color ==((TaskEntity) object).color
                     && this.completed ==((TaskEntity) object).completed
                     && this.order ==((TaskEntity) object).order
-                    && this.priority ==((TaskEntity) object).priority;
+                    && this.workId ==((TaskEntity) object).workId;
         }
         return super.equals(object);
     }
@@ -110,7 +110,7 @@ public final class TaskEntity {
         result = result * 31 + Long.valueOf(this.startTime).hashCode();
         result = result * 31 + Long.valueOf(this.endTime).hashCode();
         result = result * 31 + Boolean.valueOf(this.completed).hashCode();
-        result = result * 31 + this.priority;
+        result = result * 31 + this.workId;
         result = result * 31 + this.order;
         return result;
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import java.util.Objects;
 
 /**
- * Mutable work item with progress, flag and archive state. Fields are public, and the setters
+ * Mutable work item with progress, flag and default-list state. Fields are public, and the setters
  * validate nothing.
  */
 public final class WorkEntity {
@@ -28,13 +28,13 @@ public final class WorkEntity {
     public long endTime = 0L;
     public boolean completed = false;
     public boolean flagged = false;
-    public int priority = 0;
+    public int taskCount = 0;
     /**
-     * Stored in column important; priority holds the task count.
+     * Stored in column important.
      */
     public int important = 0;
     public int sequence = 0;
-    public boolean archived = false;
+    public boolean defaultList = false;
 
     public WorkEntity() {
     }
@@ -99,19 +99,19 @@ public final class WorkEntity {
         this.sequence = sequence;
     }
 
-    public void setArchived(boolean archived) {
-        this.archived = archived;
+    public void setDefaultList(boolean defaultList) {
+        this.defaultList = defaultList;
     }
 
-    public boolean isArchived() {
-        return this.archived;
+    public boolean isDefaultList() {
+        return this.defaultList;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setTaskCount(int taskCount) {
+        this.taskCount = taskCount;
     }
 
-    public int getPriority() {
+    public int getImportant() {
         return this.important;
     }
 
@@ -131,10 +131,10 @@ public final class WorkEntity {
         copy.color = this.color;
         copy.completed = this.completed;
         copy.flagged = this.flagged;
-        copy.priority = this.priority;
+        copy.taskCount = this.taskCount;
         copy.important = this.important;
         copy.sequence = this.sequence;
-        copy.archived = this.archived;
+        copy.defaultList = this.defaultList;
         return copy;
     }
 
@@ -155,9 +155,9 @@ public final class WorkEntity {
                     && this.color == ((WorkEntity) object).color
                     && this.completed == ((WorkEntity) object).completed
                     && this.flagged == ((WorkEntity) object).flagged
-                    && this.priority ==((WorkEntity) object).priority
+                    && this.taskCount ==((WorkEntity) object).taskCount
                     && this.sequence ==((WorkEntity) object).sequence
-                    && this.archived == ((WorkEntity) object).archived;
+                    && this.defaultList == ((WorkEntity) object).defaultList;
         }
         return super.equals(object);
     }
@@ -179,9 +179,9 @@ public final class WorkEntity {
         result = result * 31 + this.color;
         result = result * 31 + Boolean.valueOf(this.completed).hashCode();
         result = result * 31 + Boolean.valueOf(this.flagged).hashCode();
-        result = result * 31 + this.priority;
+        result = result * 31 + this.taskCount;
         result = result * 31 + this.sequence;
-        result = result * 31 + Boolean.valueOf(this.archived).hashCode();
+        result = result * 31 + Boolean.valueOf(this.defaultList).hashCode();
         return result;
     }
 

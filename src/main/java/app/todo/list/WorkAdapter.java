@@ -121,7 +121,7 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
 
         final WorkEntity work = workEntities.get(position);
         nameTextView.setText(work.title);
-        countTextView.setText(String.valueOf(work.priority));
+        countTextView.setText(String.valueOf(work.taskCount));
 
         // Both branches set text color and strike-through, because a recycled holder can still
         // carry the styling of the item bound before.

@@ -57,9 +57,9 @@ public final class App extends Application {
         listOfDefaultTask.setSequence(0);
         listOfDefaultTask.setStartTime(System.currentTimeMillis());
         // Marks it as the default list, the one getDefaultWorks finds.
-        listOfDefaultTask.setArchived(true);
-        // Priority holds the tutorial entry count, e.g. 4 entries give 4.
-        listOfDefaultTask.setPriority(tutorialModels.length);
+        listOfDefaultTask.setDefaultList(true);
+        // The task count is the tutorial entry count, e.g. 4 entries give 4.
+        listOfDefaultTask.setTaskCount(tutorialModels.length);
         worksDao.insertWorks(listOfDefaultTask);
         TaskDao tasksDao = AppDatabase.Companion.getInstance(this).getTaskDao();
         Category[] models = tutorialModels;
@@ -73,7 +73,7 @@ public final class App extends Application {
           toDo.setDescription(tutorialModels[j].getDescription());
           toDo.setStartTime(System.currentTimeMillis());
           toDo.setOrder(j);
-          toDo.setPriority(1);
+          toDo.setWorkId(1);
           tasks[0] = toDo;
           ((TaskDaoImpl) tasksDao).insertTasks(tasks);
         }

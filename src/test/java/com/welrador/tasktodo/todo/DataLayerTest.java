@@ -44,7 +44,7 @@ public class DataLayerTest extends AppTestCase {
 
         TaskEntity task = new TaskEntity();
         task.setTitle("Milk");
-        task.setPriority(saved.id);
+        task.setWorkId(saved.id);
         tasks.insert(task);
         TaskEntity savedTask = taskDao.getTask(8);
         assertEquals("Milk", savedTask.title);

@@ -120,7 +120,7 @@ public class ListEditingTest extends AppTestCase {
         assertEquals("Buy milk", text(tasks, 0, R.id.tv_task_name));
         TaskEntity task = tasksDao().getTask(8);
         assertEquals("Buy milk", task.title);
-        assertEquals(1, task.priority);
+        assertEquals(1, task.workId);
         assertEquals(0, task.order);
         assertEquals(8, tasksDao().countTasksInWork(1));
         assertEquals("8", text(works, 2, R.id.tv_work_count));

@@ -292,7 +292,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
     public final void refreshTasks() {
         tasks.clear();
         for (TaskEntity task : allTasks) {
-            if (currentWork != null && task.priority == currentWork.id
+            if (currentWork != null && task.workId == currentWork.id
                     && (!taskRemovalPending || removedTask == null || task.id != removedTask.id)) tasks.add(task);
         }
         taskAdapter.setTasks(tasks);
@@ -317,9 +317,9 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
     private void updateTaskCounts() {
         for (WorkEntity work : allWorks) {
             int count = taskViewModel.repository.taskDao.countTasksInWork(work.id);
-            if (count != work.priority) {
+            if (count != work.taskCount) {
                 WorkEntity changed = work.copy();
-                changed.priority = count;
+                changed.taskCount = count;
                 workViewModel.update(changed);
             }
         }
@@ -606,7 +606,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             TaskEntity task = new TaskEntity();
             task.setTitle(title);
             task.setStartTime(now);
-            task.setPriority(currentWork.id);
+            task.setWorkId(currentWork.id);
             task.setOrder(Math.min(position, tasks.size()));
             ArrayList<TaskEntity> ordered = new ArrayList<>(tasks);
             ordered.add(task.order, task);
