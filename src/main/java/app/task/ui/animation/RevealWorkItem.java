@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.welrador.tasktodo.todo.R;
-import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
 
@@ -36,7 +35,7 @@ public final class RevealWorkItem implements Runnable {
             (new Handler()).postDelayed(new Runnable() {
                @Override
                public final void run() {
-                  SpringView pullLayout = (SpringView) activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+                  SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
                   // 4 is View.INVISIBLE, so the layout keeps its space. animationFinished becomes
                   // true only after animationDelay.
                   pullLayout.setVisibility(4);

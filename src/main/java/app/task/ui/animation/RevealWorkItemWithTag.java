@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.welrador.tasktodo.todo.R;
-import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
 
@@ -54,7 +53,7 @@ public final class RevealWorkItemWithTag implements Runnable {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-               SpringView pullLayout = (SpringView) activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+               SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
                pullLayout.setVisibility(4);
                activity.animationFinished = true;
             }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyriren.iother.ITextView;
 import com.welrador.tasktodo.todo.R;
-import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
 import com.liaoinstan.springview.widget.SpringView;
@@ -24,7 +23,7 @@ public final class ShowTaskListRunnable implements Runnable {
       view.getLocationOnScreen(location);
       int y = location[1] - topOffset;
       activity.anchorY = y;
-      RecyclerViewHandlerClick taskRecycler = (RecyclerViewHandlerClick)activity.findCachedViewById(ViewIds.rv_task);
+      RecyclerViewHandlerClick taskRecycler = (RecyclerViewHandlerClick)activity.findCachedViewById(R.id.rv_task);
       RecyclerView.LayoutManager layoutManager = taskRecycler.getLayoutManager();
       if (layoutManager instanceof LinearLayoutManager) {
          LinearLayoutManager manager = (LinearLayoutManager)layoutManager;
@@ -33,18 +32,18 @@ public final class ShowTaskListRunnable implements Runnable {
          // With negative or reversed bounds there is nothing to animate; only the pull layout and
          // title are shown.
          if (first > last || first <= -1 || last <= -1) {
-            SpringView pullLayout = (SpringView)activity.findCachedViewById(ViewIds.spv_pull_layout_task);
+            SpringView pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
             // 0 is View.VISIBLE. The title is set only when the layout is being made visible.
             if (pullLayout.getVisibility() != 0) {
-               ((ITextView)activity.findCachedViewById(ViewIds.itv_title)).setText(activity.works.get(position).title);
-               pullLayout = (SpringView)activity.findCachedViewById(ViewIds.spv_pull_layout_task);
+               ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
+               pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                pullLayout.setVisibility(0);
             }
          } else if (first <= last) {
             // Walks first through last inclusive. The break before the increment keeps last
             // included and stops the loop there.
             while(true) {
-               RecyclerViewHandlerClick recycler = (RecyclerViewHandlerClick)this.activity.findCachedViewById(ViewIds.rv_task);
+               RecyclerViewHandlerClick recycler = (RecyclerViewHandlerClick)this.activity.findCachedViewById(R.id.rv_task);
                RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(first);
                // A position without a TaskHolder is skipped but still counts toward reaching last.
                if (holder instanceof TaskHolder) {
@@ -57,10 +56,10 @@ public final class ShowTaskListRunnable implements Runnable {
                   itemView.post(new Runnable() {
                      @Override
                      public final void run() {
-                        SpringView pullLayout = (SpringView)activity.findCachedViewById(ViewIds.spv_pull_layout_task);
+                        SpringView pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                         if (pullLayout.getVisibility() != 0) {
-                           ((ITextView)activity.findCachedViewById(ViewIds.itv_title)).setText(activity.works.get(position).title);
-                           pullLayout = (SpringView)activity.findCachedViewById(ViewIds.spv_pull_layout_task);
+                           ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
+                           pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                            pullLayout.setVisibility(0);
                         }
 

@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.R;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
@@ -27,19 +26,19 @@ public final class TaskCreateAnimation implements Runnable {
         // Bottom of the view measured from offset. For example, top 400, height 120 and offset 100
         // give 420. The row starts there and the list moves up by 420.
         float fHeight = (iArr[1] + this.view.getHeight()) - this.offset;
-        View itemView = this.activity.findCachedViewById(ViewIds.layout_create_item);
+        View itemView = this.activity.findCachedViewById(R.id.layout_create_item);
         // The row is made visible and placed before any animator starts, so the flip begins at the
         // row's slide-start position.
         itemView.setVisibility(0);
-        View itemView2 = this.activity.findCachedViewById(ViewIds.layout_create_item);
+        View itemView2 = this.activity.findCachedViewById(R.id.layout_create_item);
         itemView2.setTranslationY(fHeight);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.activity.
-                findCachedViewById(ViewIds.layout_create_item), View.ROTATION_X, -90f, 0f);
+                findCachedViewById(R.id.layout_create_item), View.ROTATION_X, -90f, 0f);
         objectAnimator.setDuration(this.activity.rotateDuration);
         Animator.AnimatorListener doneListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                ViewGroup recyclerView = (RecyclerViewHandlerClick) TaskCreateAnimation.this.activity.findCachedViewById(ViewIds.rv_task);
+                ViewGroup recyclerView = (RecyclerViewHandlerClick) TaskCreateAnimation.this.activity.findCachedViewById(R.id.rv_task);
                 recyclerView.setTag(R.id.rv_is_animation, true);
                 TaskCreateAnimation.this.activity.animationDone = true;
             }
@@ -53,18 +52,18 @@ public final class TaskCreateAnimation implements Runnable {
             public void onAnimationStart(Animator animator) {
             }
         };
-        ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(this.activity.findCachedViewById(ViewIds.layout_create_item),
+        ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(this.activity.findCachedViewById(R.id.layout_create_item),
                 View.TRANSLATION_Y, fHeight, -0.0f);
         RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.
-                findCachedViewById(ViewIds.rv_task);
+                findCachedViewById(R.id.rv_task);
         // The list's start and end translations are stored as tags and match the values given to
         // the list animator below.
         rv.setTag(R.id.rv_from_translation_Y, 0f);
         RecyclerViewHandlerClick rv2 = (RecyclerViewHandlerClick) activity.
-                findCachedViewById(ViewIds.rv_task);
+                findCachedViewById(R.id.rv_task);
         rv2.setTag(R.id.rv_to_translation_Y, -fHeight);
         ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat((RecyclerViewHandlerClick) this.activity.
-                findCachedViewById(ViewIds.rv_task), View.TRANSLATION_Y, 0f, -fHeight);
+                findCachedViewById(R.id.rv_task), View.TRANSLATION_Y, 0f, -fHeight);
         AnimatorSet animatorSetMove = new AnimatorSet();
         animatorSetMove.playTogether(objectAnimatorCreateFrom, objectAnimatorRV);
         // AnimatorSet.setDuration overrides both children, so the row and the list move in step.

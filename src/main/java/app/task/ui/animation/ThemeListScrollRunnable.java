@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrador.tasktodo.todo.ViewIds;
 import app.ui.holder.list.ThemeHolder;
 import com.cyriren.iother.ITextView;
 import com.welrador.tasktodo.todo.R;
@@ -32,7 +31,7 @@ public final class ThemeListScrollRunnable implements Runnable {
         final int listTop = iArr[1] - offset;
         this.activity.translationListY = listTop;
         final LinearLayoutManager linearLayoutManager;
-        RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) this.activity.findCachedViewById(ViewIds.rv_theme)).getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) this.activity.findCachedViewById(R.id.rv_theme)).getLayoutManager();
         // Any other layout manager does nothing: there are no item animations and the theme layout
         // is not shown.
         if (layoutManager instanceof LinearLayoutManager) {
@@ -44,7 +43,7 @@ public final class ThemeListScrollRunnable implements Runnable {
             if (firstPosition <= lastPosition && firstPosition > -1 && lastPosition > -1) {
                 while (true) {
                     RecyclerView.ViewHolder viewHolder =
-                            ((RecyclerViewHandlerClick) this.activity.findCachedViewById(ViewIds.rv_theme)).findViewHolderForAdapterPosition(firstPosition);
+                            ((RecyclerViewHandlerClick) this.activity.findCachedViewById(R.id.rv_theme)).findViewHolderForAdapterPosition(firstPosition);
                     // Positions whose holder is missing or of another type get no tag and no
                     // animation.
                     if (viewHolder instanceof ThemeHolder) {
@@ -56,12 +55,12 @@ public final class ThemeListScrollRunnable implements Runnable {
                         // loop.
                         view.post(new Runnable() {
                             public final void run() {
-                                ViewGroup pull_layout_theme = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                                ViewGroup pull_layout_theme = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
                                 if (pull_layout_theme.getVisibility() != 0) {
-                                    ((ITextView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_themes);
-                                    ViewGroup pull_layout_theme2 = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                                    ((ITextView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
+                                    ViewGroup pull_layout_theme2 = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                                     pull_layout_theme2.setVisibility(0);
                                 }
                                 if (view.getTag() instanceof Integer) {
@@ -86,10 +85,10 @@ public final class ThemeListScrollRunnable implements Runnable {
                     firstPosition++;
                 }
             } else {
-                ViewGroup pull_layout_theme = (SpringView) this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                ViewGroup pull_layout_theme = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                 if (pull_layout_theme.getVisibility() != 0) {
-                    ((ITextView) this.activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_themes);
-                    ViewGroup pull_layout_theme2 = (SpringView) this.activity.findCachedViewById(ViewIds.spv_pull_layout_theme);
+                    ((ITextView) this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
+                    ViewGroup pull_layout_theme2 = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                     pull_layout_theme2.setVisibility(0);
                 }
             }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrador.tasktodo.todo.ViewIds;
 import com.welrador.tasktodo.todo.R;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
 import com.liaoinstan.springview.widget.SpringView;
@@ -57,7 +56,7 @@ public final class WorkItemSlideRunnable implements Runnable {
             // that has one.
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
-                    ViewGroup layout = (SpringView) WorkItemSlideRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_menu);
+                    ViewGroup layout = (SpringView) WorkItemSlideRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_menu);
                     // INVISIBLE keeps the menu's layout space.
                     layout.setVisibility(4);
                     WorkItemSlideRunnable.this.activity.animationDone = true;

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrador.tasktodo.todo.ViewIds;
 import app.ui.holder.list.WorkHolder;
 import com.cyriren.iother.ITextView;
 import com.welrador.tasktodo.todo.R;
@@ -33,7 +32,7 @@ public final class WorkListScrollRunnable implements Runnable {
         activity.translationListY = listTop;
 
         final LinearLayoutManager linearLayoutManager;
-        RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) activity.findCachedViewById(ViewIds.rv_work)).getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) activity.findCachedViewById(R.id.rv_work)).getLayoutManager();
 
         // Any other layout manager does nothing: there are no item animations and the work layout
         // is not shown.
@@ -47,7 +46,7 @@ public final class WorkListScrollRunnable implements Runnable {
             if (firstPosition <= lastPosition && firstPosition > -1 && lastPosition > -1) {
                 while (true) {
                     RecyclerView.ViewHolder viewHolder =
-                            ((RecyclerViewHandlerClick) this.activity.findCachedViewById(ViewIds.rv_work)).findViewHolderForAdapterPosition(firstPosition);
+                            ((RecyclerViewHandlerClick) this.activity.findCachedViewById(R.id.rv_work)).findViewHolderForAdapterPosition(firstPosition);
                     // Positions whose holder is missing or of another type get no tag and no
                     // animation.
                     if (viewHolder instanceof WorkHolder) {
@@ -57,12 +56,12 @@ public final class WorkListScrollRunnable implements Runnable {
                         view.setTag(firstPosition);
                         view.post(new Runnable() {
                             public final void run() {
-                                ViewGroup pull_layout_theme = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+                                ViewGroup pull_layout_theme = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
                                 if (pull_layout_theme.getVisibility() != 0) {
-                                    ((ITextView) WorkListScrollRunnable.this.activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_list);
-                                    ViewGroup pull_layout_work = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+                                    ((ITextView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
+                                    ViewGroup pull_layout_work = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
                                     pull_layout_work.setVisibility(0);
                                 }
                                 if (view.getTag() instanceof Integer) {
@@ -86,10 +85,10 @@ public final class WorkListScrollRunnable implements Runnable {
                     firstPosition++;
                 }
             } else {
-                ViewGroup pull_layout_theme = (SpringView) activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+                ViewGroup pull_layout_theme = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
                 if (pull_layout_theme.getVisibility() != 0) {
-                    ((ITextView) activity.findCachedViewById(ViewIds.itv_title)).setText(R.string.menu_list);
-                    ViewGroup pull_layout_work = (SpringView) activity.findCachedViewById(ViewIds.spv_pull_layout_work);
+                    ((ITextView) activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
+                    ViewGroup pull_layout_work = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
                     pull_layout_work.setVisibility(0);
                 }
             }
