@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.iother.core.Attrs;
 import app.rate.common.FontLoader;
 import app.rate.common.LogSettings;
+
+import com.welrador.tasktodo.todo.R;
 
 public class IButton extends AppCompatButton {
     public IButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -25,16 +26,16 @@ public class IButton extends AppCompatButton {
             // is kept on the loaded font.
             int textStyle = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
 
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.IButton);
-            String fontName = typedArray.getString(Attrs.IButton_ibt_font_name);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IButton);
+            String fontName = typedArray.getString(R.styleable.IButton_ibt_font_name);
             Typeface iFont;
 
             // Without a font name, a built-in font is picked by its index
             if (fontName == null || fontName.length() == 0) {
-                int idxFont = typedArray.getInt(Attrs.IButton_ibt_font_default, -1);
+                int idxFont = typedArray.getInt(R.styleable.IButton_ibt_font_default, -1);
                 iFont = FontLoader.INSTANCE.getFontForStyle(context, idxFont);
             } else {
-                int format = typedArray.getInt(Attrs.IButton_ibt_font_format, -1);
+                int format = typedArray.getInt(R.styleable.IButton_ibt_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
             typedArray.recycle();

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.iother.core.Attrs;
 import app.rate.common.FontLoader;
 import app.rate.common.LogSettings;
+
+import com.welrador.tasktodo.todo.R;
 
 public class IEditText extends AppCompatEditText {
     public IEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -24,15 +25,15 @@ public class IEditText extends AppCompatEditText {
             // applies to the loaded font.
             int textStyle = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
 
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.IEditText);
-            String fontName = typedArray.getString(Attrs.IEditText_iet_font_name);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IEditText);
+            String fontName = typedArray.getString(R.styleable.IEditText_iet_font_name);
             Typeface iFont;
             // Without a font name, a built-in font is picked by its index
             if (fontName == null || fontName.length() == 0) {
-                int idxFont = typedArray.getInt(Attrs.IEditText_iet_font_default, -1);
+                int idxFont = typedArray.getInt(R.styleable.IEditText_iet_font_default, -1);
                 iFont = FontLoader.INSTANCE.getFontForStyle(context, idxFont);
             } else {
-                int format = typedArray.getInt(Attrs.IEditText_iet_font_format, -1);
+                int format = typedArray.getInt(R.styleable.IEditText_iet_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
             typedArray.recycle();

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.iother.core.Attrs;
 import app.rate.common.FontLoader;
 import app.rate.common.LogSettings;
+
+import com.welrador.tasktodo.todo.R;
 
 public class ITextView extends AppCompatTextView {
     public ITextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -24,15 +25,15 @@ public class ITextView extends AppCompatTextView {
             // Read raw from the android namespace, 0 (normal) when unset, so bold or italic
             // carries over to the loaded font.
             int textStyle = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.ITextView);
-            String fontName = typedArray.getString(Attrs.ITextView_itv_font_name);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ITextView);
+            String fontName = typedArray.getString(R.styleable.ITextView_itv_font_name);
             Typeface iFont;
             // Without a font name, a built-in font is picked by its index
             if (fontName == null || fontName.length() == 0) {
-                int idxFont = typedArray.getInt(Attrs.ITextView_itv_font_default, -1);
+                int idxFont = typedArray.getInt(R.styleable.ITextView_itv_font_default, -1);
                 iFont = FontLoader.INSTANCE.getFontForStyle(context, idxFont);
             } else {
-                int format = typedArray.getInt(Attrs.ITextView_itv_font_format, -1);
+                int format = typedArray.getInt(R.styleable.ITextView_itv_font_format, -1);
                 iFont = FontLoader.INSTANCE.loadFontFile(context, fontName, format);
             }
             typedArray.recycle();
