@@ -71,17 +71,17 @@ public final class RateDialogClickListener implements View.OnClickListener {
                     // Each branch falls back to the other store link when no activity handles the first
                     if (result) {
                         try {
-                            storeLauncher.launch(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                            storeLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         } catch (ActivityNotFoundException notFound) {
-                            storeLauncher.launch(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                            storeLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                         } catch (Exception error) {
                             error.printStackTrace();
                         }
                     } else {
                         try {
-                            storeLauncher.launch(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                            storeLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                         } catch (ActivityNotFoundException notFound) {
-                            storeLauncher.launch(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                            storeLauncher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         } catch (Exception error) {
                             error.printStackTrace();
                         }

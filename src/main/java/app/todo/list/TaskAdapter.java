@@ -114,8 +114,8 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 		View view = holder.itemView;
 		Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
 
-		// 0 is View.VISIBLE, so a recycled hidden row is shown again.
-		if (view.getVisibility() != 0) {
+		// A recycled hidden row is shown again.
+		if (view.getVisibility() != View.VISIBLE) {
 			View view2 = holder.itemView;
 			Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
 			view2.setVisibility(View.VISIBLE);
@@ -136,15 +136,15 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 		if (startTime <= endTime) {
 
 
-			// 0 is VISIBLE and 8 is GONE. Visibility is changed only when it differs.
-			if (visibility != 0) {
+			// Visibility is changed only when it differs.
+			if (visibility != View.VISIBLE) {
 				holder.reminderView.setVisibility(View.VISIBLE);
 			}
 			counterView = holder.reminderView;
 			counterView.setText(TimeFormatter.INSTANCE.format(task.endTime));
 
 		} else {
-			if (visibility != 8) {
+			if (visibility != View.GONE) {
 				holder.reminderView.setVisibility(View.GONE);
 			}
 			counterView = holder.reminderView;

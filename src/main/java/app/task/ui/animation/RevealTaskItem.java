@@ -36,8 +36,8 @@ public final class RevealTaskItem implements Runnable {
                @Override
                public final void run() {
                   SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_task);
-                  // 4 is View.INVISIBLE. animationFinished becomes true only after animationDelay.
-                  pullLayout.setVisibility(4);
+                  // animationFinished becomes true only after animationDelay.
+                  pullLayout.setVisibility(View.INVISIBLE);
                   activity.animationFinished = true;
                }
             }, activity.animationDelay);

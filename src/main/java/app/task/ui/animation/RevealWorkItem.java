@@ -36,9 +36,9 @@ public final class RevealWorkItem implements Runnable {
                @Override
                public final void run() {
                   SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-                  // 4 is View.INVISIBLE, so the layout keeps its space. animationFinished becomes
+                  // INVISIBLE keeps the layout's space. animationFinished becomes
                   // true only after animationDelay.
-                  pullLayout.setVisibility(4);
+                  pullLayout.setVisibility(View.INVISIBLE);
                   activity.animationFinished = true;
                }
             }, activity.animationDelay);

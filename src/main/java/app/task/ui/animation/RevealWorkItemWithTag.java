@@ -54,7 +54,7 @@ public final class RevealWorkItemWithTag implements Runnable {
             @Override
             public final void run() {
                SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-               pullLayout.setVisibility(4);
+               pullLayout.setVisibility(View.INVISIBLE);
                activity.animationFinished = true;
             }
          }, activity.animationDelay);

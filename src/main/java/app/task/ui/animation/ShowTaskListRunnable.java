@@ -33,11 +33,11 @@ public final class ShowTaskListRunnable implements Runnable {
          // title are shown.
          if (first > last || first <= -1 || last <= -1) {
             SpringView pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
-            // 0 is View.VISIBLE. The title is set only when the layout is being made visible.
-            if (pullLayout.getVisibility() != 0) {
+            // The title is set only when the layout is being made visible.
+            if (pullLayout.getVisibility() != View.VISIBLE) {
                ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
                pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
-               pullLayout.setVisibility(0);
+               pullLayout.setVisibility(View.VISIBLE);
             }
          } else if (first <= last) {
             // Walks first through last inclusive. The break before the increment keeps last
@@ -57,10 +57,10 @@ public final class ShowTaskListRunnable implements Runnable {
                      @Override
                      public final void run() {
                         SpringView pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
-                        if (pullLayout.getVisibility() != 0) {
+                        if (pullLayout.getVisibility() != View.VISIBLE) {
                            ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
                            pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
-                           pullLayout.setVisibility(0);
+                           pullLayout.setVisibility(View.VISIBLE);
                         }
 
                         if (itemView.getTag() instanceof Integer) {

@@ -29,7 +29,7 @@ public final class TaskCreateAnimation implements Runnable {
         View itemView = this.activity.findCachedViewById(R.id.layout_create_item);
         // The row is made visible and placed before any animator starts, so the flip begins at the
         // row's slide-start position.
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         View itemView2 = this.activity.findCachedViewById(R.id.layout_create_item);
         itemView2.setTranslationY(fHeight);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.activity.

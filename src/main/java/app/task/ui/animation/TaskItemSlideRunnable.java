@@ -58,7 +58,7 @@ public final class TaskItemSlideRunnable implements Runnable {
                 public final void run() {
                     ViewGroup layout = (SpringView) TaskItemSlideRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_menu);
                     // INVISIBLE keeps the menu's layout space.
-                    layout.setVisibility(4);
+                    layout.setVisibility(View.INVISIBLE);
                     TaskItemSlideRunnable.this.activity.animationDone = true;
                 }
             }, TaskItemSlideRunnable.this.

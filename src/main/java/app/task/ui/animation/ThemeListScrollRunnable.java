@@ -58,10 +58,10 @@ public final class ThemeListScrollRunnable implements Runnable {
                                 ViewGroup pull_layout_theme = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
-                                if (pull_layout_theme.getVisibility() != 0) {
+                                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
                                     ((ITextView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
                                     ViewGroup pull_layout_theme2 = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                                    pull_layout_theme2.setVisibility(0);
+                                    pull_layout_theme2.setVisibility(View.VISIBLE);
                                 }
                                 if (view.getTag() instanceof Integer) {
                                     int[] iArr = new int[2];
@@ -86,10 +86,10 @@ public final class ThemeListScrollRunnable implements Runnable {
                 }
             } else {
                 ViewGroup pull_layout_theme = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                if (pull_layout_theme.getVisibility() != 0) {
+                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
                     ((ITextView) this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
                     ViewGroup pull_layout_theme2 = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                    pull_layout_theme2.setVisibility(0);
+                    pull_layout_theme2.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class WorkCreateAnimation implements Runnable {
         View itemView = activity.findCachedViewById(R.id.layout_create_item);
         // The row is made visible and placed before any animator starts, so the flip begins at the
         // row's slide-start position.
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         View itemView2 = activity.findCachedViewById(R.id.layout_create_item);
         itemView2.setTranslationY(fHeight);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.layout_create_item),

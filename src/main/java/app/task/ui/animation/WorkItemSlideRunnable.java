@@ -58,7 +58,7 @@ public final class WorkItemSlideRunnable implements Runnable {
                 public final void run() {
                     ViewGroup layout = (SpringView) WorkItemSlideRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_menu);
                     // INVISIBLE keeps the menu's layout space.
-                    layout.setVisibility(4);
+                    layout.setVisibility(View.INVISIBLE);
                     WorkItemSlideRunnable.this.activity.animationDone = true;
                 }
             }, activity.hideMenuDelay);

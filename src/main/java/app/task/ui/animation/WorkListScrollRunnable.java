@@ -59,10 +59,10 @@ public final class WorkListScrollRunnable implements Runnable {
                                 ViewGroup pull_layout_theme = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
-                                if (pull_layout_theme.getVisibility() != 0) {
+                                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
                                     ((ITextView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
                                     ViewGroup pull_layout_work = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
-                                    pull_layout_work.setVisibility(0);
+                                    pull_layout_work.setVisibility(View.VISIBLE);
                                 }
                                 if (view.getTag() instanceof Integer) {
                                     int[] iArr = new int[2];
@@ -86,10 +86,10 @@ public final class WorkListScrollRunnable implements Runnable {
                 }
             } else {
                 ViewGroup pull_layout_theme = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-                if (pull_layout_theme.getVisibility() != 0) {
+                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
                     ((ITextView) activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
                     ViewGroup pull_layout_work = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-                    pull_layout_work.setVisibility(0);
+                    pull_layout_work.setVisibility(View.VISIBLE);
                 }
             }
         }
