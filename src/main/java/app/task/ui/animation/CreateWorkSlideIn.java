@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.welrador.tasktodo.todo.R;
 import com.welrador.tasktodo.todo.ui.main.MainActivity;
-import com.welrador.tasktodo.todo.views.RecyclerViewHandlerClick;
 
 /**
  * Slides the create-item layout from the anchor view's Y down to 0. The work list moves up by the
@@ -24,15 +23,14 @@ public final class CreateWorkSlideIn implements Runnable {
       // The layout is made visible and preset to y before the animator starts, so it does not show
       // at 0 first.
       createItemLayout.setVisibility(View.VISIBLE);
-      createItemLayout = activity.findCachedViewById(R.id.layout_create_item);
       createItemLayout.setTranslationY((float)y);
-      ObjectAnimator translationYAnimate = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.layout_create_item), View.TRANSLATION_Y, new float[]{(float)y, 0.0F});
-      ((RecyclerViewHandlerClick)activity.findCachedViewById(R.id.rv_work)).setTag(R.id.rv_is_animation, true);
-      ((RecyclerViewHandlerClick)activity.findCachedViewById(R.id.rv_work)).setTag(R.id.rv_from_translation_Y, 0.0F);
-      ((RecyclerViewHandlerClick)activity.findCachedViewById(R.id.rv_work)).setTag(R.id.rv_to_translation_Y, -(float) y);
+      ObjectAnimator translationYAnimate = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.layout_create_item), View.TRANSLATION_Y, (float) y, 0.0F);
+      activity.findCachedViewById(R.id.rv_work).setTag(R.id.rv_is_animation, true);
+      activity.findCachedViewById(R.id.rv_work).setTag(R.id.rv_from_translation_Y, 0.0F);
+      activity.findCachedViewById(R.id.rv_work).setTag(R.id.rv_to_translation_Y, -(float) y);
       // The tags set above record the animating flag and the list's 0 to -y range, matching this
       // animator.
-      ObjectAnimator animator = ObjectAnimator.ofFloat((RecyclerViewHandlerClick)activity.findCachedViewById(R.id.rv_work), View.TRANSLATION_Y, new float[]{0.0F, -(float) y});
+      ObjectAnimator animator = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.rv_work), View.TRANSLATION_Y, 0.0F, -(float) y);
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.playTogether(translationYAnimate, animator);
       animatorSet.setDuration(activity.animationDuration);

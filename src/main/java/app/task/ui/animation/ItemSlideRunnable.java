@@ -18,22 +18,21 @@ public final class ItemSlideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        float fDimens;
-        int[] iArr;
+        float translate;
+        int[] location;
         Object tag = view.getTag();
         // Views without an Integer tag are left untouched.
         if (tag instanceof Integer) {
-            iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            float fY = iArr[1] - offset;
+            location = new int[2];
+            view.getLocationOnScreen(location);
+            float y = location[1] - offset;
             if (((Number) tag).intValue() <= position) {
                 // For example, a top of 300 and a height of 120 give -420, so the item starts with
                 // its bottom at the offset line.
-                fDimens = -(view.getHeight() + fY);
+                translate = -(view.getHeight() + y);
             } else {
-                fDimens = activity.screenHeight - fY;
+                translate = activity.screenHeight - y;
             }
-            float translate = fDimens;
             view.setTag(R.id.index_from_translation_Y, translate);
             view.setTag(R.id.index_to_translation_Y, 0f);
             activity.animateItem(view, false);

@@ -36,7 +36,6 @@ public final class ShowTaskListRunnable implements Runnable {
             // The title is set only when the layout is being made visible.
             if (pullLayout.getVisibility() != View.VISIBLE) {
                ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
-               pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                pullLayout.setVisibility(View.VISIBLE);
             }
          } else if (first <= last) {
@@ -59,7 +58,6 @@ public final class ShowTaskListRunnable implements Runnable {
                         SpringView pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                         if (pullLayout.getVisibility() != View.VISIBLE) {
                            ((ITextView)activity.findCachedViewById(R.id.itv_title)).setText(activity.works.get(position).title);
-                           pullLayout = (SpringView)activity.findCachedViewById(R.id.spv_pull_layout_task);
                            pullLayout.setVisibility(View.VISIBLE);
                         }
 

@@ -21,17 +21,16 @@ public final class TaskCreateAnimation implements Runnable {
 
     @Override
     public final void run() {
-        int[] iArr = new int[2];
-        this.view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        this.view.getLocationOnScreen(location);
         // Bottom of the view measured from offset. For example, top 400, height 120 and offset 100
         // give 420. The row starts there and the list moves up by 420.
-        float fHeight = (iArr[1] + this.view.getHeight()) - this.offset;
+        float bottom = (location[1] + this.view.getHeight()) - this.offset;
         View itemView = this.activity.findCachedViewById(R.id.layout_create_item);
         // The row is made visible and placed before any animator starts, so the flip begins at the
         // row's slide-start position.
         itemView.setVisibility(View.VISIBLE);
-        View itemView2 = this.activity.findCachedViewById(R.id.layout_create_item);
-        itemView2.setTranslationY(fHeight);
+        itemView.setTranslationY(bottom);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.activity.
                 findCachedViewById(R.id.layout_create_item), View.ROTATION_X, -90f, 0f);
         objectAnimator.setDuration(this.activity.rotateDuration);
@@ -53,17 +52,14 @@ public final class TaskCreateAnimation implements Runnable {
             }
         };
         ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(this.activity.findCachedViewById(R.id.layout_create_item),
-                View.TRANSLATION_Y, fHeight, -0.0f);
+                View.TRANSLATION_Y, bottom, -0.0f);
         RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.
                 findCachedViewById(R.id.rv_task);
         // The list's start and end translations are stored as tags and match the values given to
         // the list animator below.
         rv.setTag(R.id.rv_from_translation_Y, 0f);
-        RecyclerViewHandlerClick rv2 = (RecyclerViewHandlerClick) activity.
-                findCachedViewById(R.id.rv_task);
-        rv2.setTag(R.id.rv_to_translation_Y, -fHeight);
-        ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat((RecyclerViewHandlerClick) this.activity.
-                findCachedViewById(R.id.rv_task), View.TRANSLATION_Y, 0f, -fHeight);
+        rv.setTag(R.id.rv_to_translation_Y, -bottom);
+        ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat(rv, View.TRANSLATION_Y, 0f, -bottom);
         AnimatorSet animatorSetMove = new AnimatorSet();
         animatorSetMove.playTogether(objectAnimatorCreateFrom, objectAnimatorRV);
         // AnimatorSet.setDuration overrides both children, so the row and the list move in step.

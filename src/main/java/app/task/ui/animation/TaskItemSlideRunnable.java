@@ -27,9 +27,9 @@ public final class TaskItemSlideRunnable implements Runnable {
         float currentTranslate;
         Object tag = this.view.getTag();
         if (tag instanceof Integer) {
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            float translateTop = iArr[1] - offset;
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            float translateTop = location[1] - offset;
             if (((Number) tag).intValue() <= position) {
                 // The item's bottom ends at the offset line. For example, a top of 300 and a
                 // height of 120 give -420.
@@ -48,10 +48,9 @@ public final class TaskItemSlideRunnable implements Runnable {
         }
         // Views without an Integer tag still bump the counter. The menu hides only on exactly
         // itemCount + 1 - skipCount runs; for example, 5 items with 1 skipped need 5 runs.
-        Ref.IntRef animationCounter = this.counter;
-        animationCounter.element++;
+        counter.element++;
         // hide the menu once the last item has been handled
-        if (animationCounter.element == (itemCount + 1) - skipCount) {
+        if (counter.element == (itemCount + 1) - skipCount) {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one.
             new Handler().postDelayed(new Runnable() {

@@ -1,7 +1,6 @@
 package app.task.ui.animation;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +23,11 @@ public final class ThemeListScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Measured from offset and stored on the activity. Every posted item animation captures it
         // as the shared starting line.
-        final int listTop = iArr[1] - offset;
+        final int listTop = location[1] - offset;
         this.activity.translationListY = listTop;
         final LinearLayoutManager linearLayoutManager;
         RecyclerView.LayoutManager layoutManager = ((RecyclerViewHandlerClick) this.activity.findCachedViewById(R.id.rv_theme)).getLayoutManager();
@@ -55,22 +54,21 @@ public final class ThemeListScrollRunnable implements Runnable {
                         // loop.
                         view.post(new Runnable() {
                             public final void run() {
-                                ViewGroup pull_layout_theme = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
+                                SpringView pullLayout = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
-                                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
+                                if (pullLayout.getVisibility() != View.VISIBLE) {
                                     ((ITextView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
-                                    ViewGroup pull_layout_theme2 = (SpringView) ThemeListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                                    pull_layout_theme2.setVisibility(View.VISIBLE);
+                                    pullLayout.setVisibility(View.VISIBLE);
                                 }
                                 if (view.getTag() instanceof Integer) {
-                                    int[] iArr = new int[2];
-                                    view.getLocationOnScreen(iArr);
-                                    int offsetY = iArr[1] - offset;
+                                    int[] location = new int[2];
+                                    view.getLocationOnScreen(location);
+                                    int offsetY = location[1] - offset;
                                     // For example, listTop 200 and an item top of 450 give -250.
                                     // The item starts at the list top and settles at 0.
-                                    float offsetX = (float) (listTop - offsetY);
-                                    view.setTag(R.id.index_from_translation_Y, offsetX);
+                                    float translateY = (float) (listTop - offsetY);
+                                    view.setTag(R.id.index_from_translation_Y, translateY);
                                     view.setTag(R.id.index_to_translation_Y, 0f);
                                     activity.animateItem(view, false);
                                 }
@@ -85,11 +83,10 @@ public final class ThemeListScrollRunnable implements Runnable {
                     firstPosition++;
                 }
             } else {
-                ViewGroup pull_layout_theme = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
+                SpringView pullLayout = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
+                if (pullLayout.getVisibility() != View.VISIBLE) {
                     ((ITextView) this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_themes);
-                    ViewGroup pull_layout_theme2 = (SpringView) this.activity.findCachedViewById(R.id.spv_pull_layout_theme);
-                    pull_layout_theme2.setVisibility(View.VISIBLE);
+                    pullLayout.setVisibility(View.VISIBLE);
                 }
             }
         }

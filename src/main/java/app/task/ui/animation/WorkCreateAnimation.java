@@ -21,17 +21,16 @@ public final class WorkCreateAnimation implements Runnable {
 
     @Override
     public final void run() {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Bottom of the view measured from offset. For example, top 400, height 120 and offset 100
         // give 420. The row starts there and the list moves up by 420.
-        float fHeight = iArr[1] + view.getHeight() - offset;
+        float bottom = location[1] + view.getHeight() - offset;
         View itemView = activity.findCachedViewById(R.id.layout_create_item);
         // The row is made visible and placed before any animator starts, so the flip begins at the
         // row's slide-start position.
         itemView.setVisibility(View.VISIBLE);
-        View itemView2 = activity.findCachedViewById(R.id.layout_create_item);
-        itemView2.setTranslationY(fHeight);
+        itemView.setTranslationY(bottom);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.layout_create_item),
                 View.ROTATION_X, -90f, 0f);
         objectAnimator.setDuration(activity.rotateDuration);
@@ -53,16 +52,15 @@ public final class WorkCreateAnimation implements Runnable {
             }
         };
         ObjectAnimator objectAnimatorCreateFrom = ObjectAnimator.ofFloat(activity.findCachedViewById(R.id.layout_create_item),
-                View.TRANSLATION_Y, fHeight, -0.0f);
+                View.TRANSLATION_Y, bottom, -0.0f);
         RecyclerViewHandlerClick rv = (RecyclerViewHandlerClick) activity.findCachedViewById(R.id.rv_work);
         // The list's start and end translations are stored as tags and match the values given to
         // the list animator below.
         rv.setTag(R.id.rv_from_translation_Y, 0f);
-        RecyclerViewHandlerClick rv2 = (RecyclerViewHandlerClick) activity.findCachedViewById(R.id.rv_work);
-        rv2.setTag(R.id.rv_to_translation_Y, -fHeight);
+        rv.setTag(R.id.rv_to_translation_Y, -bottom);
 
-        ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat((RecyclerViewHandlerClick) activity.findCachedViewById(R.id.rv_work),
-                View.TRANSLATION_Y, 0f, -fHeight);
+        ObjectAnimator objectAnimatorRV = ObjectAnimator.ofFloat(rv,
+                View.TRANSLATION_Y, 0f, -bottom);
         AnimatorSet animatorSetMove = new AnimatorSet();
         animatorSetMove.playTogether(objectAnimatorCreateFrom, objectAnimatorRV);
         // AnimatorSet.setDuration overrides both children, so the row and the list move in step.

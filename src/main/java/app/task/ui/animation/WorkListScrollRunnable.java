@@ -1,7 +1,6 @@
 package app.task.ui.animation;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +23,11 @@ public final class WorkListScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Measured from offset and stored on the activity. Every posted item animation captures it
         // as the shared starting line.
-        final int listTop = iArr[1] - offset;
+        final int listTop = location[1] - offset;
         activity.translationListY = listTop;
 
         final LinearLayoutManager linearLayoutManager;
@@ -56,21 +55,20 @@ public final class WorkListScrollRunnable implements Runnable {
                         view.setTag(firstPosition);
                         view.post(new Runnable() {
                             public final void run() {
-                                ViewGroup pull_layout_theme = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
+                                SpringView pullLayout = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
                                 // Every posted runnable repeats this check, but only the first one
                                 // to run sets the title and shows the layout.
-                                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
+                                if (pullLayout.getVisibility() != View.VISIBLE) {
                                     ((ITextView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
-                                    ViewGroup pull_layout_work = (SpringView) WorkListScrollRunnable.this.activity.findCachedViewById(R.id.spv_pull_layout_work);
-                                    pull_layout_work.setVisibility(View.VISIBLE);
+                                    pullLayout.setVisibility(View.VISIBLE);
                                 }
                                 if (view.getTag() instanceof Integer) {
-                                    int[] iArr = new int[2];
-                                    view.getLocationOnScreen(iArr);
+                                    int[] location = new int[2];
+                                    view.getLocationOnScreen(location);
                                     // For example, listTop 200 and an item top of 450 give -250.
                                     // The item starts at the list top and settles at 0.
-                                    float offsetY = (float) (listTop - (iArr[1] - offset));
-                                    view.setTag(R.id.index_from_translation_Y, offsetY);
+                                    float translateY = (float) (listTop - (location[1] - offset));
+                                    view.setTag(R.id.index_from_translation_Y, translateY);
                                     view.setTag(R.id.index_to_translation_Y, 0.0f);
                                     activity.animateItem(view, false);
                                 }
@@ -85,11 +83,10 @@ public final class WorkListScrollRunnable implements Runnable {
                     firstPosition++;
                 }
             } else {
-                ViewGroup pull_layout_theme = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-                if (pull_layout_theme.getVisibility() != View.VISIBLE) {
+                SpringView pullLayout = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
+                if (pullLayout.getVisibility() != View.VISIBLE) {
                     ((ITextView) activity.findCachedViewById(R.id.itv_title)).setText(R.string.menu_list);
-                    ViewGroup pull_layout_work = (SpringView) activity.findCachedViewById(R.id.spv_pull_layout_work);
-                    pull_layout_work.setVisibility(View.VISIBLE);
+                    pullLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
