@@ -61,14 +61,11 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
 		// A recycled holder may have been hidden, so binding always makes it visible again.
 		if (item.getVisibility() != View.VISIBLE) {
-			View item2 = holder.itemView;
-			Intrinsics.checkExpressionValueIsNotNull(item2, "holder.itemView");
-			item2.setVisibility(View.VISIBLE);
+			item.setVisibility(View.VISIBLE);
 		}
 
-		TaskModel entity = this.menuModels.get(position);
-		Intrinsics.checkExpressionValueIsNotNull(entity, "menuModels[position]");
-		TaskModel menu = entity;
+		TaskModel menu = this.menuModels.get(position);
+		Intrinsics.checkExpressionValueIsNotNull(menu, "menuModels[position]");
 		holder.nameView.setText(menu.title);
 		holder.countView.setText(String.valueOf(menu.getPosition()));
 		// The count badge is shown only for done menus. It is hidden with GONE so it takes no
@@ -136,18 +133,18 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 		public final List<TaskModel> mNewMenuList;
 		public final List<TaskModel> mOldMenuList;
 
-		public MenuDiffCallback(List<TaskModel> mOldMenuList2, List<TaskModel> mNewMenuList2) {
-			if (mOldMenuList2 == null) {
+		public MenuDiffCallback(List<TaskModel> mOldMenuList, List<TaskModel> mNewMenuList) {
+			if (mOldMenuList == null) {
 				Intrinsics.checkParameterIsNotNull(null, "mOldMenuList");
 				throw null;
 			}
-			if (mNewMenuList2 == null) {
+			if (mNewMenuList == null) {
 				Intrinsics.checkParameterIsNotNull(null, "mNewMenuList");
 				throw null;
 			}
 
-			this.mOldMenuList = mOldMenuList2;
-			this.mNewMenuList = mNewMenuList2;
+			this.mOldMenuList = mOldMenuList;
+			this.mNewMenuList = mNewMenuList;
 		}
 
 		@Override

@@ -36,9 +36,9 @@ public final class MenuClickListener implements View.OnClickListener {
 			if (menuHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
 				return;
 			}
-			Object menu = menuModels.get(menuHolder.getAdapterPosition());
+			TaskModel menu = menuModels.get(menuHolder.getAdapterPosition());
 			Intrinsics.checkExpressionValueIsNotNull(menu, "menuModels[holder.adapterPosition]");
-			listener.onMenuItemClick((TaskModel) menu);
+			listener.onMenuItemClick(menu);
 		}
 	}
 }

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,21 +115,17 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 
 		// A recycled hidden row is shown again.
 		if (view.getVisibility() != View.VISIBLE) {
-			View view2 = holder.itemView;
-			Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-			view2.setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 		}
 
-		TaskEntity entity = this.taskEntities.get(position);
-		Intrinsics.checkExpressionValueIsNotNull(entity, "taskEntities[position]");
-		TaskEntity task = entity;
+		TaskEntity task = this.taskEntities.get(position);
+		Intrinsics.checkExpressionValueIsNotNull(task, "taskEntities[position]");
 		holder.nameView.setText(task.title);
 
 		long startTime = task.startTime;
 		long endTime = task.endTime;
 		int visibility = holder.reminderView.getVisibility();
 
-		TextView counterView;
 		// A reminder is shown only when startTime <= endTime. Otherwise the view is hidden but
 		// still gets the add_reminder text, ready for toggleReminder to reveal.
 		if (startTime <= endTime) {
@@ -140,15 +135,13 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 			if (visibility != View.VISIBLE) {
 				holder.reminderView.setVisibility(View.VISIBLE);
 			}
-			counterView = holder.reminderView;
-			counterView.setText(TimeFormatter.INSTANCE.format(task.endTime));
+			holder.reminderView.setText(TimeFormatter.INSTANCE.format(task.endTime));
 
 		} else {
 			if (visibility != View.GONE) {
 				holder.reminderView.setVisibility(View.GONE);
 			}
-			counterView = holder.reminderView;
-			counterView.setText(R.string.add_reminder);
+			holder.reminderView.setText(R.string.add_reminder);
 		}
 
 		holder.countView.setText(String.valueOf(task.order));
@@ -160,13 +153,10 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 			holder.reminderView.setTextColor(Color.GRAY);
 			holder.countView.setTextColor(Color.GRAY);
 
-			counterView = holder.nameView;
-			counterView.setPaintFlags(counterView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.nameView.setPaintFlags(holder.nameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		} else {
-			counterView = holder.nameView;
-			counterView.setTextColor(Color.WHITE);
-			counterView = holder.reminderView;
+			holder.nameView.setTextColor(Color.WHITE);
 			ResourceWrapper.Companion wrapper = ResourceWrapper.Companion;
 			Resources resources = wrapper.getInstance(holder.itemView.getContext()).context.getResources();
 			// getColor(int, Theme) exists only from API 23; older devices use the one-argument
@@ -174,14 +164,12 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 			int color = Build.VERSION.SDK_INT >= 23 ? resources.getColor(R.color.item_des_color, null)
 				: resources.getColor(R.color.item_des_color);
 
-			counterView.setTextColor(color);
+			holder.reminderView.setTextColor(color);
 
-			counterView = holder.countView;
-			counterView.setTextColor(Color.WHITE);
+			holder.countView.setTextColor(Color.WHITE);
 
 			if ((holder.nameView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
-				counterView = holder.nameView;
-				counterView.setPaintFlags(counterView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.nameView.setPaintFlags(holder.nameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 

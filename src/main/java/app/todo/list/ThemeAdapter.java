@@ -66,15 +66,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
 		// A recycled holder may have been hidden, so binding always shows it.
 		if (item.getVisibility() != View.VISIBLE) {
-			View item2 = holder.itemView;
-			Intrinsics.checkExpressionValueIsNotNull(item2, "holder.itemView");
-			item2.setVisibility(View.VISIBLE);
+			item.setVisibility(View.VISIBLE);
 		}
 
-		ColorTheme entity = this.themeModels.get(position);
-		Intrinsics.checkExpressionValueIsNotNull(entity, "themeModels[position]");
-		ColorTheme menu = entity;
-		holder.nameView.setText(menu.name);
+		ColorTheme theme = this.themeModels.get(position);
+		Intrinsics.checkExpressionValueIsNotNull(theme, "themeModels[position]");
+		holder.nameView.setText(theme.name);
 		holder.itemView.setOnClickListener(new ThemeClickListener(this, holder));
 		holder.applyBackgroundColor(computeColor(position));
 

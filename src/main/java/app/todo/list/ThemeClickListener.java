@@ -36,9 +36,9 @@ public final class ThemeClickListener implements View.OnClickListener {
 			if (themeHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
 				return;
 			}
-			Object theme = themeModels.get(themeHolder.getAdapterPosition());
+			ColorTheme theme = themeModels.get(themeHolder.getAdapterPosition());
 			Intrinsics.checkExpressionValueIsNotNull(theme, "themeModels[holder.adapterPosition]");
-			listener.onThemeClick((ColorTheme) theme);
+			listener.onThemeClick(theme);
 		}
 	}
 }

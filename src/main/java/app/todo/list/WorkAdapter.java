@@ -40,7 +40,7 @@ public final class WorkAdapter extends RecyclerView.Adapter<WorkHolder> {
     }
 
     public final void setItems(List<WorkEntity> workEntities) {
-        // The callback keeps this.workEntities itself, not a copy, so it is handed to f.p.e.j.a
+        // The callback keeps this.workEntities itself, not a copy, so it is handed to DiffUtil.calculateDiff
         // before clear(). After clear() its old list would already hold the new items. The
         // argument must not be this.workEntities, or clear() would empty it before addAll.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new WorkDiffCallback(this.workEntities, workEntities));
