@@ -33,7 +33,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Each override calls super first and then forwards to the listener.
         super.clearView(recyclerView, viewHolder);
-        listener.onItemSelected(viewHolder);
+        listener.onItemCleared(viewHolder);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Drag up/down, swipe left/right
-        return 199695;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
         super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         listener.onChildDrawn(viewHolder, dX, dY, actionState, isCurrentlyActive);
         // Draw the icon only while swiping
-        if ((actionState & 1) > 0) {
+        if ((actionState & ItemTouchHelper.ACTION_STATE_SWIPE) > 0) {
             Drawable icon;
             // Negative dX shows the delete icon at the right edge, and positive dX the done icon
             // at the left. A dX of 0 draws nothing.
@@ -117,9 +117,9 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(ViewHolder viewHolder, int direction) {
-        super.onSelectedChanged(viewHolder, direction);
-        listener.onSwipeCleared(viewHolder, direction);
+    public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        listener.onItemSelected(viewHolder, actionState);
     }
 
     public interface SwipeListener {
@@ -129,9 +129,9 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
 
         void onItemDropped(ViewHolder viewHolder, ViewHolder target);
 
-        void onSwipeCleared(ViewHolder viewHolder, int direction);
+        void onItemSelected(ViewHolder viewHolder, int actionState);
 
-        void onItemSelected(ViewHolder viewHolder);
+        void onItemCleared(ViewHolder viewHolder);
 
         void onChildDrawn(ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
     }

@@ -800,7 +800,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
 
     // Called when a drag or swipe ends: the row gets its own colour back and a drag saves the order.
     @Override
-    public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
+    public void onItemCleared(RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         if (viewHolder instanceof WorkHolder) {
             WorkHolder holder = (WorkHolder) viewHolder;
@@ -818,7 +818,7 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
 
     // A row picked up for dragging is highlighted.
     @Override
-    public void onSwipeCleared(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onItemSelected(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_DRAG || viewHolder == null) return;
         int color = getResources().getColor(R.color.item_drag_color);
         if (viewHolder instanceof WorkHolder) {
