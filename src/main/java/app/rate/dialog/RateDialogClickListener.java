@@ -16,7 +16,7 @@ import app.rate.common.PrefsManager;
 // kind 0 submits the rating, kind 1 closes the dialog
 public final class RateDialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object dialog;
+    public final RateDialog dialog;
 
     @Override
     public final void onClick(View view){
@@ -26,8 +26,8 @@ public final class RateDialogClickListener implements View.OnClickListener {
                 // Kinds other than 0 or 1 throw NullPointerException.
                 throw null;
             }
-            (((RateDialog)this.dialog)).dismiss();
-            RateDialog rateDialog = ((RateDialog)this.dialog);
+            this.dialog.dismiss();
+            RateDialog rateDialog = this.dialog;
             // The host is finished only when finishActivity is set and the context is an Activity.
             if(rateDialog.finishActivity){
                 Context context = rateDialog.context;
@@ -36,15 +36,15 @@ public final class RateDialogClickListener implements View.OnClickListener {
                 }
             }
         }else {
-            RatingBar ratingBar = ((RatingBar)(((RateDialog)this.dialog)).findViewById(R.id.ratingBar));
+            RatingBar ratingBar = this.dialog.findViewById(R.id.ratingBar);
             // A zero rating only shows the toast and leaves the dialog open.
             if(ratingBar.getRating()==0.0f){
-                Context context = ((RateDialog)this.dialog).context;
+                Context context = this.dialog.context;
                 Toast.makeText(context, context.getString(AppResources.plz_rate_5_star), Toast.LENGTH_SHORT).show();
             }else {
-                RatingBar currentRatingBar = ((RatingBar)(((RateDialog)this.dialog)).findViewById(R.id.ratingBar));
+                RatingBar currentRatingBar = this.dialog.findViewById(R.id.ratingBar);
                 float ratingBarValue = currentRatingBar.getRating();
-                RateDialog rateDialog = ((RateDialog)this.dialog);
+                RateDialog rateDialog = this.dialog;
                 // Only ratings strictly above the threshold go to the store; with threshold 3, a
                 // rating of 3 launches ratePrompt instead.
                 if(ratingBarValue>rateDialog.threshold){
@@ -52,7 +52,7 @@ public final class RateDialogClickListener implements View.OnClickListener {
                     // set even if no store opens.
                     PrefsManager.Companion.getInstance(rateDialog.context).putBoolean("key_is_rate", true);
 
-                    StoreLauncher storeLauncher = StoreLauncher.Companion.get(((RateDialog)this.dialog).context);
+                    StoreLauncher storeLauncher = StoreLauncher.Companion.get(this.dialog.context);
 
                     String packageName = storeLauncher.context.getPackageName();
                     // Stays true only if the store package lookup succeeds.
@@ -90,16 +90,16 @@ public final class RateDialogClickListener implements View.OnClickListener {
                 }else {
                     // The dialog is dismissed after either branch.
                     StoreLauncher storeLauncher = StoreLauncher.Companion.get(rateDialog.context);
-                    storeLauncher.launch(((RateDialog)this.dialog).ratePrompt);
+                    storeLauncher.launch(this.dialog.ratePrompt);
                 }
 
-                (((RateDialog)this.dialog)).dismiss();
+                this.dialog.dismiss();
             }
 
         }
 
     }
-    public RateDialogClickListener(int kind, Object dialog){
+    public RateDialogClickListener(int kind, RateDialog dialog){
         this.kind=kind;
         this.dialog=dialog;
     }

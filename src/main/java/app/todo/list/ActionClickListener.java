@@ -5,7 +5,7 @@ import android.view.View;
 // kind 0 forwards a skip click, kind 1 a next click to the guide adapter's listener
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object owner;
+    public final GuideAdapter adapter;
 
     @Override
     public final void onClick(View view){
@@ -16,12 +16,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 throw null;
             }
             // Clicks are dropped silently while the adapter has no listener set.
-            GuideAdapter.OnGuideActionListener listener = ((GuideAdapter)this.owner).listener;
+            GuideAdapter.OnGuideActionListener listener = this.adapter.listener;
             if(listener!=null){
                 listener.onNextClicked();
             }
         }else {
-            GuideAdapter.OnGuideActionListener listener = ((GuideAdapter)this.owner).listener;
+            GuideAdapter.OnGuideActionListener listener = this.adapter.listener;
             if(listener!=null){
                 listener.onSkipClicked();
             }
@@ -29,8 +29,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     }
 
-    public ActionClickListener(int kind, Object owner){
+    public ActionClickListener(int kind, GuideAdapter adapter){
         this.kind=kind;
-        this.owner=owner;
+        this.adapter=adapter;
     }
 }

@@ -2,14 +2,13 @@ package app.todo.list;
 
 import android.view.View;
 
-import app.data.entity.WorkEntity;
 import app.ui.holder.list.WorkHolder;
 
 // Dispatches clicks on a work row to the adapter's listener, depending on kind
 public final class WorkClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object owner;
-    public final Object holder;
+    public final WorkAdapter adapter;
+    public final WorkHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -19,17 +18,15 @@ public final class WorkClickListener implements View.OnClickListener {
             if(kind!=1){
                 throw null;
             }
-            WorkAdapter adapter = (WorkAdapter)this.owner;
-            WorkAdapter.WorkListener listener = adapter.listener;
+            WorkAdapter.WorkListener listener = this.adapter.listener;
             // With no listener set, the click is ignored.
             if (listener != null) {
-                listener.onWorkToggled((WorkEntity) adapter.workEntities.get(((WorkHolder)this.holder).getAdapterPosition()));
+                listener.onWorkToggled(this.adapter.workEntities.get(this.holder.getAdapterPosition()));
             }
         }else {
-            WorkAdapter adapter = (WorkAdapter)this.owner;
-            WorkAdapter.WorkListener listener = adapter.listener;
+            WorkAdapter.WorkListener listener = this.adapter.listener;
             if (listener != null) {
-                listener.onWorkClick((WorkEntity) adapter.workEntities.get(((WorkHolder)this.holder).getAdapterPosition()));
+                listener.onWorkClick(this.adapter.workEntities.get(this.holder.getAdapterPosition()));
             }
         }
     }
@@ -37,9 +34,9 @@ public final class WorkClickListener implements View.OnClickListener {
      * kind 0 reports a row click, kind 1 a toggle, for the work at the holder's current adapter
      * position.
      */
-    public WorkClickListener(int kind, Object owner, Object holder){
+    public WorkClickListener(int kind, WorkAdapter adapter, WorkHolder holder){
         this.kind=kind;
-        this.owner=owner;
+        this.adapter=adapter;
         this.holder=holder;
     }
 
