@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskModel {
     public int id;
-    public int position;
-    public boolean done;
+    public int count;
+    public boolean showCount;
     public String title = "";
 
     /**
@@ -16,13 +16,13 @@ public final class TaskModel {
         TaskModel taskModel = new TaskModel();
         taskModel.id = this.id;
         taskModel.title = this.title;
-        taskModel.position = this.position;
-        taskModel.done = this.done;
+        taskModel.count = this.count;
+        taskModel.showCount = this.showCount;
         return taskModel;
     }
 
-    public final int getPosition() {
-        return this.position;
+    public final int getCount() {
+        return this.count;
     }
 
     @Override
@@ -33,14 +33,14 @@ public final class TaskModel {
         }
         TaskModel other = (TaskModel) obj;
         return this.id == other.id && Intrinsics.areEqual((Object) this.title, (Object) other.title) &&
-                this.position == other.position && this.done == other.done;
+                this.count == other.count && this.showCount == other.showCount;
     }
 
     @Override
     public int hashCode() {
         // Hashes the same four fields that equals compares, so equal models hash alike. title must
         // not be null, or this throws.
-        return (31 * ((31 * ((31 * this.id) + this.title.hashCode())) + this.position))
-                + Boolean.valueOf(this.done).hashCode();
+        return (31 * ((31 * ((31 * this.id) + this.title.hashCode())) + this.count))
+                + Boolean.valueOf(this.showCount).hashCode();
     }
 }

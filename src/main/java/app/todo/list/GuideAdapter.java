@@ -49,13 +49,13 @@ public final class GuideAdapter extends RecyclerView.Adapter {
 
 	//Usual binding and creation
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
-		if (hd == null) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		if (viewHolder == null) {
 			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
-		WelcomeHolder holder = (WelcomeHolder) hd;
+		WelcomeHolder holder = (WelcomeHolder) viewHolder;
 		if (position == 0) {
 			// Every branch sets all four views, because a recycled holder keeps whatever
 			// visibility the page it last showed had left.

@@ -49,13 +49,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
-		if (hd == null) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		if (viewHolder == null) {
 			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
-		MenuHolder holder = (MenuHolder) hd;
+		MenuHolder holder = (MenuHolder) viewHolder;
 		View item = holder.itemView;
 		Intrinsics.checkExpressionValueIsNotNull(item, "holder.itemView");
 
@@ -67,10 +67,10 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 		TaskModel menu = this.menuModels.get(position);
 		Intrinsics.checkExpressionValueIsNotNull(menu, "menuModels[position]");
 		holder.nameView.setText(menu.title);
-		holder.countView.setText(String.valueOf(menu.getPosition()));
-		// The count badge is shown only for done menus. It is hidden with GONE so it takes no
+		holder.countView.setText(String.valueOf(menu.getCount()));
+		// The count badge is shown only when showCount is set. It is hidden with GONE so it takes no
 		// space.
-		if (menu.done) {
+		if (menu.showCount) {
 			holder.countLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.countLayout.setVisibility(View.GONE);

@@ -103,13 +103,13 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder hd, int position) {
-		if (hd == null) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		if (viewHolder == null) {
 			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		}
 
-		TaskHolder holder = (TaskHolder) hd;
+		TaskHolder holder = (TaskHolder) viewHolder;
 		View view = holder.itemView;
 		Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
 

@@ -306,8 +306,8 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
             TaskModel menu = new TaskModel();
             menu.id = i;
             menu.title = titles[i];
-            menu.position = counts[i];
-            menu.done = i != MENU_THEME;
+            menu.count = counts[i];
+            menu.showCount = i != MENU_THEME;
             menus.add(menu);
         }
         menuAdapter.setMenus(menus);
