@@ -25,8 +25,8 @@ public final class Category {
             return super.equals(obj);
         }
         Category category = (Category) obj;
-        return this.id == category.id && Intrinsics.areEqual((Object) this.name, (Object) category.name) &&
-                Intrinsics.areEqual((Object) this.description, (Object) category.description);
+        return this.id == category.id && Intrinsics.areEqual(this.name, category.name) &&
+                Intrinsics.areEqual(this.description, category.description);
     }
 
     @Override

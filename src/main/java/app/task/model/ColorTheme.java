@@ -17,8 +17,8 @@ public final class ColorTheme {
             return super.equals(obj);
         }
         ColorTheme colorTheme = (ColorTheme) obj;
-        return Intrinsics.areEqual((Object) this.name, (Object) colorTheme.name) && Intrinsics.areEqual((Object) this.workColor, (Object) colorTheme.workColor)
-                && Intrinsics.areEqual((Object) this.taskColor, (Object) colorTheme.taskColor);
+        return Intrinsics.areEqual(this.name, colorTheme.name) && Intrinsics.areEqual(this.workColor, colorTheme.workColor)
+                && Intrinsics.areEqual(this.taskColor, colorTheme.taskColor);
     }
 
     @Override

@@ -41,15 +41,15 @@ public final class App extends Application {
   }
 
   public final void prepopulateTutorial() {
-    PrefsManager prefsManager = PrefsManager.Companion.getInstance((Context) this);
+    PrefsManager prefsManager = PrefsManager.Companion.getInstance(this);
     // Defaults to true, so a fresh install counts as a first open.
     boolean firstOpen = prefsManager.getBoolean("key_is_first_open_list_01", true);
     if (firstOpen) {
-      WorkDaoImpl worksDao = (WorkDaoImpl) AppDatabase.Companion.getInstance((Context) this).getWorkDao();
+      WorkDaoImpl worksDao = (WorkDaoImpl) AppDatabase.Companion.getInstance(this).getWorkDao();
       List<?> defaultWorks = worksDao.getDefaultWorks();
       // Seeds only when no default works exist, so a filled database is not seeded twice.
       if (defaultWorks.isEmpty()) {
-        String json = AssetsHelper.Companion.getInstance((Context) this).loadJSON("json/tutorial.json");
+        String json = AssetsHelper.Companion.getInstance(this).loadJSON("json/tutorial.json");
         Category[] tutorialModels = new Gson().fromJson(json, Category[].class);
         WorkEntity listOfDefaultTask = new WorkEntity();
         listOfDefaultTask.setId(1);
@@ -62,8 +62,7 @@ public final class App extends Application {
         listOfDefaultTask.setTaskCount(tutorialModels.length);
         worksDao.insertWorks(listOfDefaultTask);
         TaskDao tasksDao = AppDatabase.Companion.getInstance(this).getTaskDao();
-        Category[] models = tutorialModels;
-        int length = models.length;
+        int length = tutorialModels.length;
         for (int j = 0; j < length; j++) {
           TaskEntity[] tasks = new TaskEntity[1];
           TaskEntity toDo = new TaskEntity();
