@@ -97,7 +97,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 
   // Uses the private preferences file named after the application's package.
   public PrefsManager(Context context, DefaultConstructorMarker marker) {
-    preferences = context.getSharedPreferences(context.getPackageName(), 0);
+    preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     SharedPreferences created = preferences;
     if (created == null) {
       Intrinsics.throwNpe();

@@ -157,11 +157,10 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 
 		} else {
 			holder.nameView.setTextColor(Color.WHITE);
-			ResourceWrapper.Companion wrapper = ResourceWrapper.Companion;
-			Resources resources = wrapper.getInstance(holder.itemView.getContext()).context.getResources();
+			Resources resources = ResourceWrapper.Companion.getInstance(holder.itemView.getContext()).context.getResources();
 			// getColor(int, Theme) exists only from API 23; older devices use the one-argument
 			// form.
-			int color = Build.VERSION.SDK_INT >= 23 ? resources.getColor(R.color.item_des_color, null)
+			int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? resources.getColor(R.color.item_des_color, null)
 				: resources.getColor(R.color.item_des_color);
 
 			holder.reminderView.setTextColor(color);
@@ -313,7 +312,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
 		this.inflater = from;
 		this.taskEntities = new ArrayList<TaskEntity>();
 		// 300 ms applies to every reminder animation.
-		this.animDuration = (long)300;
+		this.animDuration = 300L;
 	}
 
 	/**
