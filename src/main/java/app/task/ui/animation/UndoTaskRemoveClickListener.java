@@ -16,7 +16,7 @@ public final class UndoTaskRemoveClickListener implements View.OnClickListener {
          activity.taskRemovalPending = false;
          if (activity.removedTaskIndex > -1 && activity.removedTask != null) {
             activity.tasks.add(activity.removedTaskIndex, activity.removedTask);
-            MainActivity.getTaskAdapter(activity).setTasks(activity.tasks);
+            activity.taskAdapter.setTasks(activity.tasks);
             activity.refreshTasks();
             activity.removedTaskIndex = -1;
             activity.removedTask = null;

@@ -16,7 +16,7 @@ public final class UndoWorkRemoveClickListener implements View.OnClickListener {
          this.activity.workRemovalPending = false;
          if (this.activity.removedWorkIndex > -1 && this.activity.removedWork != null) {
             this.activity.works.add(this.activity.removedWorkIndex, this.activity.removedWork);
-            MainActivity.getWorkAdapter(this.activity).setItems(this.activity.works);
+            this.activity.workAdapter.setItems(this.activity.works);
             this.activity.refreshWorks();
             activity.removedWorkIndex = -1;
             activity.removedWork = null;

@@ -256,14 +256,6 @@ public final class MainActivity extends AppCompatActivity implements MenuAdapter
         return view;
     }
 
-    public static TaskAdapter getTaskAdapter(MainActivity activity) {
-        return activity.taskAdapter;
-    }
-
-    public static WorkAdapter getWorkAdapter(MainActivity activity) {
-        return activity.workAdapter;
-    }
-
     /**
      * Animates a row's translationY from its index_from_translation_Y tag to its
      * index_to_translation_Y tag, speeding up when it leaves and slowing down when it arrives.
