@@ -18,7 +18,7 @@ public interface TaskDao {
 
     int countTasksInWork(int workId);
 
-    TaskEntity getTask(int uid);
+    TaskEntity getTask(int id);
 
     List<TaskEntity> getUpcomingTasks(long startDate);
 

@@ -149,9 +149,9 @@ public final class TaskDaoImpl implements TaskDao {
                 try {
                     // Column indices are computed once before the row loop and reused for every
                     // row.
-                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
                     final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
                     final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
                     final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -164,15 +164,15 @@ public final class TaskDaoImpl implements TaskDao {
                     while(_cursor.moveToNext()) {
                         final TaskEntity _item;
                         _item = new TaskEntity();
-                        final int _tmpUid;
-                        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                        _item.id = _tmpUid;
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        _item.id = _tmpId;
                         final String _tmpTitle;
                         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         _item.setTitle(_tmpTitle);
-                        final String _tmpMessage;
-                        _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-                        _item.setDescription(_tmpMessage);
+                        final String _tmpDescription;
+                        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        _item.setDescription(_tmpDescription);
                         final int _tmpColor;
                         _tmpColor = _cursor.getInt(_cursorIndexOfColor);
                         // color is read back into the field directly, while writes go through
@@ -268,18 +268,18 @@ public final class TaskDaoImpl implements TaskDao {
     }
 
     @Override
-    public TaskEntity getTask(int uid) {
+    public TaskEntity getTask(int id) {
         // At most one row is read; extra matches are ignored.
         final String _sql = "SELECT * FROM table_task WHERE _id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, uid);
+        _statement.bindLong(_argIndex, id);
         __db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -289,15 +289,15 @@ public final class TaskDaoImpl implements TaskDao {
             final TaskEntity _result;
             if(_cursor.moveToFirst()) {
                 _result = new TaskEntity();
-                final int _tmpUid;
-                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                _result.id = _tmpUid;
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _result.id = _tmpId;
                 final String _tmpTitle;
                 _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 _result.setTitle(_tmpTitle);
-                final String _tmpMessage;
-                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-                _result.setDescription(_tmpMessage);
+                final String _tmpDescription;
+                _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                _result.setDescription(_tmpDescription);
                 final int _tmpColor;
                 _tmpColor = _cursor.getInt(_cursorIndexOfColor);
                 _result.color = _tmpColor;
@@ -340,9 +340,9 @@ public final class TaskDaoImpl implements TaskDao {
         __db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -353,15 +353,15 @@ public final class TaskDaoImpl implements TaskDao {
             while(_cursor.moveToNext()) {
                 final TaskEntity _item;
                 _item = new TaskEntity();
-                final int _tmpUid;
-                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                _item.id = _tmpUid;
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.id = _tmpId;
                 final String _tmpTitle;
                 _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 _item.setTitle(_tmpTitle);
-                final String _tmpMessage;
-                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-                _item.setDescription(_tmpMessage);
+                final String _tmpDescription;
+                _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                _item.setDescription(_tmpDescription);
                 final int _tmpColor;
                 _tmpColor = _cursor.getInt(_cursorIndexOfColor);
                 _item.color = _tmpColor;
@@ -405,9 +405,9 @@ public final class TaskDaoImpl implements TaskDao {
         __db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
             final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
             final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
             final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_date");
@@ -418,15 +418,15 @@ public final class TaskDaoImpl implements TaskDao {
             while(_cursor.moveToNext()) {
                 final TaskEntity _item;
                 _item = new TaskEntity();
-                final int _tmpUid;
-                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                _item.id = _tmpUid;
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.id = _tmpId;
                 final String _tmpTitle;
                 _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 _item.setTitle(_tmpTitle);
-                final String _tmpMessage;
-                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-                _item.setDescription(_tmpMessage);
+                final String _tmpDescription;
+                _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                _item.setDescription(_tmpDescription);
                 final int _tmpColor;
                 _tmpColor = _cursor.getInt(_cursorIndexOfColor);
                 _item.color = _tmpColor;

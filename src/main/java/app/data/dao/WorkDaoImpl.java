@@ -154,7 +154,7 @@ public final class WorkDaoImpl implements WorkDao {
             public List<WorkEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
                     final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
@@ -172,9 +172,9 @@ public final class WorkDaoImpl implements WorkDao {
                     while(_cursor.moveToNext()) {
                         final WorkEntity _item;
                         _item = new WorkEntity();
-                        final int _tmpUid;
-                        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                        _item.id = _tmpUid;
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        _item.id = _tmpId;
                         final String _tmpTitle;
                         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         _item.setTitle(_tmpTitle);
@@ -250,7 +250,7 @@ public final class WorkDaoImpl implements WorkDao {
         __db.assertNotMainThread();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
             final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
@@ -266,9 +266,9 @@ public final class WorkDaoImpl implements WorkDao {
             while(_cursor.moveToNext()) {
                 final WorkEntity _item;
                 _item = new WorkEntity();
-                final int _tmpUid;
-                _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-                _item.id = _tmpUid;
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.id = _tmpId;
                 final String _tmpTitle;
                 _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 _item.setTitle(_tmpTitle);
